@@ -1,0 +1,23 @@
+package com.welrevan.android.util;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
+public class JHKWeb implements Runnable {
+    private String mPostData;
+    private WebView mWebView;
+
+    public JHKWeb(WebView webView, String postData) {
+        mWebView = webView;
+        mPostData = postData;
+    }
+
+    @Override
+    public void run() {
+        // On any other thread nothing is loaded, so this Runnable must be posted to the main
+        // thread.
+        if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
+            mWebView.loadUrl(mPostData);
+        }
+    }
+}
