@@ -1,0 +1,58 @@
+package tordenex.jhkliuhelper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import tordenex.jhkliuhelper.manager.InputTableManager;
+import tordenex.jhkliuhelper.manager.LiuTableManager;
+import tordenex.jhkliuhelper.ui.LaunchActivity;
+import tordenex.jhkliuhelper.ui.main.NewMainActivity;
+
+/**
+ * The README's start command (mvn -q test -Dtest=StartApp), not a test: Robolectric is the app's
+ * host here, and this does the launcher's part. It starts LaunchActivity, follows it to the main
+ * screen, lets the tables load and prints what the main screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws InterruptedException {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, next).setup().get();
+        for (int i = 0; i < 500 && !(InputTableManager.getInitTableFlag() && LiuTableManager.getInitLiuTableFlag()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        Toolbar toolbar = main.findViewById(R.id.new_include_viewpager_toolbar);
+        System.out.println("title: " + toolbar.getTitle());
+        ViewGroup keyboard = main.findViewById(R.id.new_include_viewpager_main_search);
+        StringBuilder keys = new StringBuilder();
+        for (int i = 0; i < keyboard.getChildCount(); i++) {
+            View key = keyboard.getChildAt(i);
+            if (key.getTag() == null) {
+                System.out.println("show bar / key pop-up: [" + ((TextView) key).getText() + "]");
+            } else {
+                keys.append(' ').append(((TextView) key).getText());
+            }
+        }
+        System.out.println("keys (" + keys.toString().trim().split(" ").length + "):" + keys);
+        RecyclerView grid = main.findViewById(R.id.recyclerview);
+        System.out.println("candidate rows: " + grid.getAdapter().getItemCount());
+    }
+}
