@@ -1,9 +1,5 @@
 package tordenex.jhkliuhelper;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,12 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import tordenex.jhkliuhelper.manager.InputTableManager;
-import tordenex.jhkliuhelper.manager.LiuTableManager;
-import tordenex.jhkliuhelper.ui.LaunchActivity;
 import tordenex.jhkliuhelper.ui.main.NewMainActivity;
 
 /**
@@ -30,14 +22,8 @@ import tordenex.jhkliuhelper.ui.main.NewMainActivity;
 public class StartApp {
 
     @Test
-    public void start() throws InterruptedException {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        Intent next = shadowOf(launch).getNextStartedActivity();
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, next).setup().get();
-        for (int i = 0; i < 500 && !(InputTableManager.getInitTableFlag() && LiuTableManager.getInitLiuTableFlag()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    public void start() {
+        NewMainActivity main = AppTestSupport.startMain();
 
         Toolbar toolbar = main.findViewById(R.id.new_include_viewpager_toolbar);
         System.out.println("title: " + toolbar.getTitle());

@@ -189,9 +189,8 @@ public class MainResultActivity extends JHKActionBarActivity implements JHKADAct
          * 延遲250ms後顯示processDialog並開始搜尋
          */
         new Handler().postDelayed(new Runnable() {
-            // This runs 250 ms after onCreate. Online search (SEARCH_WAY 0) shows a non-cancelable
-            // dialog. Any other value shows a cancelable one. Both use request code 100, which
-            // onCancelled matches.
+            // This runs 250 ms after onCreate. Both searches show a dialog that Back cancels, with
+            // request code 100, which onCancelled matches to stop a running online search.
             public void run() {
                 // This is reset before each search so a stale dialog reference is never dismissed.
                 processDialog = null;
@@ -199,7 +198,7 @@ public class MainResultActivity extends JHKActionBarActivity implements JHKADAct
                 /* 顯示ProgressDialogFragment */
                     processDialog = ProgressDialogFragment.createBuilder(getApplication(), getSupportFragmentManager())
                             .setMessage("查詢中，請稍候…").setRequestCode(100)
-                            .setCancelable(false).show(false);
+                            .setCancelable(true).show(false);
                 /* 查詢 網路可不可以 */
                     final boolean isNetworkAvailable = JHKNetworkUtils.isNetworkAvailable(context);
                     // Without a network the online search is skipped and the local lookup runs at

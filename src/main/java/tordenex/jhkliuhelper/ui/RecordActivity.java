@@ -234,7 +234,13 @@ public class RecordActivity extends JHKActionBarActivity implements JHKBaseActiv
 
             @Override
             public void loadComplete() {
-                updateListView();
+                // loadComplete runs on the loader's thread; the views are updated on the main one.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateListView();
+                    }
+                });
             }
         };
         _loader.start();
