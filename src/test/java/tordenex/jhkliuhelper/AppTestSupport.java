@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import tordenex.jhkliuhelper.manager.InputTableManager;
@@ -34,6 +35,8 @@ public final class AppTestSupport {
     public static void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             SystemClock.sleep(10);
+            // SystemClock.sleep only moves Robolectric's clock: background threads get real time here.
+            LockSupport.parkNanos(10_000_000L);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", condition.getAsBoolean());

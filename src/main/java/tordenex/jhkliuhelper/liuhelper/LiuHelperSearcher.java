@@ -61,7 +61,10 @@ public class LiuHelperSearcher {
                 mHandlerSearchTimeOut.removeCallbacks(mRunnableSearchTimeOut);
             }
 
-            String liuHelperSearchResult = JHKStringUtils.substringAfterFromTo(html, "table table-striped", "</table>");
+            // A page without the result table gives null, which the listener falls back on.
+            int table = html == null ? -1 : html.indexOf("table table-striped");
+            String liuHelperSearchResult = table < 0 || html.indexOf("</table>", table) < 0 ? null
+                    : JHKStringUtils.substringAfterFromTo(html, "table table-striped", "</table>");
             if (mEventListener != null) {
                 mEventListener.onSearchResult(liuHelperSearchResult);
             }

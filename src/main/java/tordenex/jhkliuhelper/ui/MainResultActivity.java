@@ -285,18 +285,10 @@ public class MainResultActivity extends JHKActionBarActivity implements JHKADAct
 
     @Override
     public void onSearchResult(String pageSource) {
-        // A null page shows the error view directly, with no local fallback. A timeout goes
-        // through onSearchTimeOut instead.
-        if (pageSource != null) {
+        // The page is parsed in the background; a null or unreadable page falls back to the local
+        // lookup there. A timeout goes through onSearchTimeOut instead.
         /* 執行在線搜尋得到的資料解析 */
-            this.onlineAsyncTask.start(pageSource);
-        }
-        else {
-        /* 顯示error view */
-            this.mList.clear();
-            this.mainView.setVisibility(View.GONE);
-            this.errorView.setVisibility(View.VISIBLE);
-        }
+        this.onlineAsyncTask.start(pageSource);
     }
 
     @Override
