@@ -1,5 +1,6 @@
 package tordenex.jhkliuhelper;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 
@@ -73,6 +79,27 @@ public final class AppTestSupport {
             if (child.getTag() != null && label.equals(((TextView) child).getText().toString())) return (TextView) child;
         }
         throw new AssertionError("no key " + label);
+    }
+
+    /**
+     * Robolectric never tells the window it is visible, so it draws no frames, and the drawer's
+     * slide, stepped by computeScroll while drawing, would never end: this steps it as frames would.
+     */
+    public static void slide(DrawerLayout drawer) {
+        for (int i = 0; i < 30; i++) {
+            idleFor(20);
+            drawer.computeScroll();
+        }
+    }
+
+    /** Opens the drawer and picks the item; the drawer closes, then runs the item's method. */
+    public static void pickDrawerItem(NewMainActivity main, int item) {
+        DrawerLayout drawer = main.findViewById(R.id.new_main_drawer_layout);
+        drawer.openDrawer(GravityCompat.START);
+        slide(drawer);
+        ((NavigationView) main.findViewById(R.id.new_main_nav_view)).getMenu().performIdentifierAction(item, 0);
+        slide(drawer);
+        assertFalse(drawer.isDrawerVisible(GravityCompat.START));
     }
 
     /** Touches the keys of each label in turn, then lets the lookup 80 ms later run. */

@@ -17,11 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 
-import com.google.android.material.navigation.NavigationView;
 import com.welrevan.android.swiperefreshlistview.SwipeMenuLayout;
 
 import org.junit.Test;
@@ -45,15 +42,7 @@ public class RecordAndAboutTest {
 
     /** Taps the drawer item and returns the intent the main screen starts. */
     private static Intent drawer(NewMainActivity main, int item) {
-        DrawerLayout layout = main.findViewById(R.id.new_main_drawer_layout);
-        layout.openDrawer(GravityCompat.START, false);
-        ((NavigationView) main.findViewById(R.id.new_main_nav_view)).getMenu().performIdentifierAction(item, 0);
-        // Robolectric draws nothing, so the drawer's closing slide is stepped as draw() would.
-        for (int i = 0; i < 30; i++) {
-            layout.computeScroll();
-            idleFor(20);
-        }
-        assertFalse(layout.isDrawerVisible(GravityCompat.START));
+        pickDrawerItem(main, item);
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         return shadowOf(main).getNextStartedActivity();
     }
