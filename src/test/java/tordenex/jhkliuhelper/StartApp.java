@@ -1,6 +1,5 @@
 package tordenex.jhkliuhelper;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -11,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import tordenex.jhkliuhelper.ui.UIConstants;
 import tordenex.jhkliuhelper.ui.main.NewMainActivity;
 
 /**
@@ -28,16 +28,14 @@ public class StartApp {
         Toolbar toolbar = main.findViewById(R.id.new_include_viewpager_toolbar);
         System.out.println("title: " + toolbar.getTitle());
         ViewGroup keyboard = main.findViewById(R.id.new_include_viewpager_main_search);
-        StringBuilder keys = new StringBuilder();
-        for (int i = 0; i < keyboard.getChildCount(); i++) {
-            View key = keyboard.getChildAt(i);
-            if (key.getTag() == null) {
-                System.out.println("show bar / key pop-up: [" + ((TextView) key).getText() + "]");
-            } else {
-                keys.append(' ').append(((TextView) key).getText());
-            }
+        System.out.println("show bar: [" + ((TextView) keyboard.getChildAt(0)).getText() + "]");
+        String[] groups = {"Zhuyin keys", "symbol keys", "action keys"};
+        int[][] ids = {UIConstants.phoneticId, UIConstants.symbolId, UIConstants.actionId};
+        for (int g = 0; g < 3; g++) {
+            StringBuilder keys = new StringBuilder();
+            for (int id : ids[g]) keys.append(' ').append(((TextView) main.findViewById(id)).getText());
+            System.out.println(groups[g] + " (" + ids[g].length + "):" + keys);
         }
-        System.out.println("keys (" + keys.toString().trim().split(" ").length + "):" + keys);
         RecyclerView grid = main.findViewById(R.id.recyclerview);
         System.out.println("candidate rows: " + grid.getAdapter().getItemCount());
     }
