@@ -62,6 +62,16 @@ public abstract class BaseDialogFragment extends DialogFragment {
             return self();
         }
 
+        public T setTitle(String title) {
+            mArgs.putString(ARG_TITLE, title);
+            return self();
+        }
+
+        public T setMessage(String message) {
+            mArgs.putString(ARG_MESSAGE, message);
+            return self();
+        }
+
         /**
          * Adds the dialog to the FragmentManager given to createBuilder and returns it, so the
          * caller can dismiss it.

@@ -59,11 +59,6 @@ public class ListDialogFragment extends BaseDialogFragment {
             super(fragmentManager);
         }
 
-        public ListDialogBuilder setTitle(String title) {
-            mArgs.putString(ARG_TITLE, title);
-            return this;
-        }
-
         public ListDialogBuilder setItems(String[] items) {
             mArgs.putStringArray(ARG_ITEMS, items);
             return this;

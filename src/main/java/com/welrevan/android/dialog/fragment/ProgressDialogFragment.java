@@ -60,11 +60,6 @@ public class ProgressDialogFragment extends BaseDialogFragment {
             super(fragmentManager);
         }
 
-        public ProgressDialogBuilder setMessage(String message) {
-            mArgs.putString(ARG_MESSAGE, message);
-            return this;
-        }
-
         /**
          * false: Back and outside touches leave the dialog up. Default true.
          */

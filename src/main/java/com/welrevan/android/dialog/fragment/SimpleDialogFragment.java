@@ -62,16 +62,6 @@ public class SimpleDialogFragment extends BaseDialogFragment {
             super(fragmentManager);
         }
 
-        public SimpleDialogBuilder setTitle(String title) {
-            mArgs.putString(ARG_TITLE, title);
-            return this;
-        }
-
-        public SimpleDialogBuilder setMessage(String message) {
-            mArgs.putString(ARG_MESSAGE, message);
-            return this;
-        }
-
         public SimpleDialogBuilder setPositiveButtonText(String text) {
             mArgs.putString(ARG_POSITIVE_TEXT, text);
             return this;
