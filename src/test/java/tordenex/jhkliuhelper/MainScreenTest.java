@@ -132,11 +132,15 @@ public class MainScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "+xhdpi")
     public void pickCandidate_J4() {
         NewMainActivity main = startMain();
         press(main, "ㄅ", "ㄚ");
         card(main, 0, 0).performClick();
         assertEquals("八", input(main).getText().toString());
+        idleFor(100);
+        // The field is given the width its row leaves it
+        assertEquals(input(main).getWidth(), input(main).getLayoutParams().width);
         assertEquals(View.VISIBLE, main.findViewById(R.id.new_include_viewpager_ll_action1).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.new_include_viewpager_iv_show1).getVisibility());
         assertEquals("", bar(main)); // a pick clears a Zhuyin show bar

@@ -76,6 +76,18 @@ public class RecordAndAboutTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /** Swipes the row left and taps its delete button. */
+    private static void swipeDelete(ListView list, int index) {
+        View row = list.getChildAt(index);
+        float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() * 0.8f;
+        event(list, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 3; i++) event(list, MotionEvent.ACTION_MOVE, x - 60 * i, y);
+        event(list, MotionEvent.ACTION_UP, x - 180, y);
+        assertTrue(((SwipeMenuLayout) row).isOpen());
+        event(list, MotionEvent.ACTION_DOWN, list.getWidth() - 20, y);
+        event(list, MotionEvent.ACTION_UP, list.getWidth() - 20, y);
+    }
+
     @Test
     public void historyScreen_J10() {
         NewMainActivity main = startMain();
@@ -105,20 +117,16 @@ public class RecordAndAboutTest {
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("【巴】") && text.contains("1. ＣＪＶ") && text.contains("【八】"));
 
-        // Swipe the middle row left, tap its delete button.
-        View row = list.getChildAt(1);
-        float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() * 0.8f;
-        event(list, MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 1; i <= 3; i++) event(list, MotionEvent.ACTION_MOVE, x - 60 * i, y);
-        event(list, MotionEvent.ACTION_UP, x - 180, y);
-        assertTrue(((SwipeMenuLayout) row).isOpen());
-        event(list, MotionEvent.ACTION_DOWN, list.getWidth() - 20, y);
-        event(list, MotionEvent.ACTION_UP, list.getWidth() - 20, y);
-        idleFor(250); // the delete's delay, then the row's 300 ms fade
+        // Swipe-delete the first row, then, within its 250 ms delay, the row shown below it.
+        swipeDelete(list, 0);
+        idleFor(200);
+        swipeDelete(list, 1);
+        idleFor(250); // the delay, then the row's 300 ms fade
         idleFor(400);
-        assertEquals(Arrays.asList("巴", "八"), rows(list));
+        assertEquals(Arrays.asList("八"), rows(list));
+        assertNull(NewMainActivity.mRecordCodeDB.get(NewMainActivity.mSQLManager, "巴"));
         assertNull(NewMainActivity.mRecordCodeDB.get(NewMainActivity.mSQLManager, "中"));
-        assertEquals(2, NewMainActivity.mRecordCodeDB.getCount(NewMainActivity.mSQLManager));
+        assertEquals(1, NewMainActivity.mRecordCodeDB.getCount(NewMainActivity.mSQLManager));
 
         // Clear all: confirm, a progress dialog, then the no-data hint.
         shadowOf(rec).clickMenuItem(500);
@@ -127,7 +135,7 @@ public class RecordAndAboutTest {
         ((AlertDialog) confirm.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleFor(100);
         assertNotNull(rec.getSupportFragmentManager().findFragmentByTag("ProgressDialogFragment"));
-        idleFor(3000 + 20 * 2); // 3 s plus 20 ms a record
+        idleFor(3000 + 20); // 3 s plus 20 ms a record
         assertNull(rec.getSupportFragmentManager().findFragmentByTag("ProgressDialogFragment"));
         assertEquals(View.GONE, rec.findViewById(R.id.main_record_ll).getVisibility());
         assertEquals(View.VISIBLE, rec.findViewById(R.id.main_record_ll_no_data_hint).getVisibility());
@@ -137,6 +145,27 @@ public class RecordAndAboutTest {
         shadowOf(rec).clickMenuItem(501);
         assertNull(next(rec));
         assertEquals("目前沒有查詢記錄", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void historyDeleteScrolledOff() {
+        startMain();
+        for (int i = 0; i < 8; i++) save("一二三四五六七八".substring(i, i + 1), 0, "Ｘ");
+        RecordActivity rec = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        ListView list = rec.findViewById(R.id.main_record_lv);
+        waitUntil(() -> list.getChildCount() > 0);
+        idleFor(100);
+        // The list scrolls to its end before the delete's delay is over.
+        swipeDelete(list, 0);
+        idleFor(50);
+        list.setSelection(7);
+        idleFor(50);
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        idleFor(250);
+        assertEquals(0, list.getFirstVisiblePosition());
+        assertEquals("七", rows(list).get(0));
+        assertNull(NewMainActivity.mRecordCodeDB.get(NewMainActivity.mSQLManager, "八"));
+        assertEquals(7, NewMainActivity.mRecordCodeDB.getCount(NewMainActivity.mSQLManager));
     }
 
     @Test

@@ -3,14 +3,24 @@ package tordenex.jhkliuhelper;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.welrevan.android.util.JHKHttpClient;
+import com.welrevan.android.util.JHKObjectTools;
+import com.welrevan.android.util.JHKPassObject;
 import com.welrevan.android.util.JHKSetting;
+import com.welrevan.android.util.JHKStringParser;
+import com.welrevan.android.util.JHKStringUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,6 +68,7 @@ public class RulesTest {
         // A tone alone and a reading with no characters.
         assertNull(InputManager.findChineseString("ˋ"));
         assertNull(InputManager.findChineseString("ㄅㄩ"));
+        assertNull(InputManager.findChineseString("abc"));
 
         // Symbol tables: one symbol a line, without the BOM and the \r.
         String symbols = InputManager.findSymbolString(InputTableManager.getSymbolTable());
@@ -149,5 +160,38 @@ public class RulesTest {
         JHKSetting.saveKeyValue(app, "PersonConfigure", "d", 2.5d);
         assertEquals("2.5", JHKSetting.getValueByKey(app, "PersonConfigure", "d", 0d));
         assertEquals("2.5", app.getSharedPreferences("PersonConfigure", 0).getString("d", null));
+    }
+
+    public static class Holder {
+        public int[] numbers;
+    }
+
+    @Test
+    public void libraryRules() {
+        Holder holder = new Holder();
+        assertNull(JHKObjectTools.getValueArrayByField(JHKObjectTools.getIsArrayField(holder).get(0), holder));
+        // Boxed arrays read back with the primitive getters, a String-led Object[] as a String[].
+        JHKPassObject pass = new JHKPassObject(new Intent());
+        pass.setPassObject(new Object[]{new Integer[]{1, 2}, new Object[]{"x", "y"}});
+        assertArrayEquals(new int[]{1, 2}, pass.getIntArray(0));
+        assertArrayEquals(new String[]{"x", "y"}, pass.getStringArray(1));
+        // A character beyond U+FFFF is one code point.
+        assertEquals("a\uD83D\uDE00", JHKStringParser.decodeNumericCharacterReference("a&#128512;", '?'));
+        assertEquals("%F0%9F%98%80", JHKStringUtils.toUTF8String("\uD83D\uDE00"));
+    }
+
+    @Test
+    public void cookieRules() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    s.getInputStream().read(new byte[4096]);
+                    s.getOutputStream().write("HTTP/1.1 204 No Content\r\nSet-Cookie: id=7; Path=; HttpOnly\r\nConnection: close\r\n\r\n".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            String url = "http://127.0.0.1:" + server.getLocalPort() + "/";
+            assertEquals(Arrays.asList("id=7"), new JHKHttpClient(null).COOKIE(url));
+        }
     }
 }

@@ -105,8 +105,12 @@ public class LiuHelperSearcher {
         webSettings.setDomStorageEnabled(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        // The name must match window.HTMLOUT in the script injected by onPageFinished.
-        webView.addJavascriptInterface(new JavaScriptCallback(webView), "HTMLOUT");
+        // The name must match window.HTMLOUT in the script injected by onPageFinished. Before API 17
+        // a page could reach every public method of the bridge, so it is added only from 17; there
+        // the search times out and falls back to the offline lookup.
+        if (Build.VERSION.SDK_INT >= 17) {
+            webView.addJavascriptInterface(new JavaScriptCallback(webView), "HTMLOUT");
+        }
     }
 
     /**

@@ -66,7 +66,8 @@ public class InputManager {
 	}
 
 	/**
-	 * Returns null when the tables are not initialised, the input is blank, or no line matches.
+	 * Returns null when the tables are not initialised, the input is blank or holds no phonetic
+	 * symbol, or no line matches.
 	 * strEntered must not be null.
 	 */
 	public static String findChineseString(String strEntered) {
@@ -88,6 +89,9 @@ public class InputManager {
 				}
 			}
 
+			// No phonetic symbol in the input: nothing to look up.
+			if (strTable.length() == 0)
+				return null;
 			int intFind = 0;
 			for (intFind = 0; intFind < UIConstants.strChToEnTable.length; intFind++) {
 				if (strTable.substring(0, 1).equals(UIConstants.strChToEnTable[intFind])) {

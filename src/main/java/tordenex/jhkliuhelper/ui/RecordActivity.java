@@ -168,13 +168,14 @@ public class RecordActivity extends JHKActionBarActivity implements JHKBaseActiv
                 // case to handle.
                 if (index == 0) {
                     // 安全性檢查
-                    if (position >= 0 && position < mList.size()) {
+                    // The position is the row's in the adapter's list, which keeps the rows as
+                    // shown until the list is refreshed; mList may already be shorter.
+                    if (position >= 0 && position < mAdapter.getCount()) {
                         // 執行刪除
                         if (NewMainActivity.mSQLManager != null && NewMainActivity.mRecordCodeDB != null) {
-                            // The record id must be read before the row leaves mList, because
-                            // remove shifts every later entry down by one.
-                            NewMainActivity.mRecordCodeDB.delete(NewMainActivity.mSQLManager, mList.get(position).id);
-                            mList.remove(position);
+                            LiuHelperResult _record = (LiuHelperResult) mAdapter.getItem(position);
+                            NewMainActivity.mRecordCodeDB.delete(NewMainActivity.mSQLManager, _record.id);
+                            mList.remove(_record);
 
                             // The 250 ms delay lets the swipe menu close before the row animates.
                             // For position 12 with the first visible row at 10, the animated child
@@ -366,13 +367,13 @@ public class RecordActivity extends JHKActionBarActivity implements JHKBaseActiv
     }
 
     private void updateListView() {
-        // When records exist, the adapter is given the current mList, because loading replaces
-        // that reference.
+        // When records exist, the adapter is given a copy of the current mList, because loading
+        // replaces that reference and a swipe delete shrinks it before the rows are refreshed.
         if (mList != null && mList.size() == 0) {
             recordLL.setVisibility(View.GONE);
             noRecordLL.setVisibility(View.VISIBLE);
         } else {
-            mAdapter.updateInputDatas(mList);
+            mAdapter.updateInputDatas(new ArrayList<>(mList));
             recordLL.setVisibility(View.VISIBLE);
             noRecordLL.setVisibility(View.GONE);
         }
@@ -389,6 +390,11 @@ public class RecordActivity extends JHKActionBarActivity implements JHKBaseActiv
 
     /** Notify deleted via Animation. */
     private void notifyDelete(final View v) {
+        // A row scrolled off the screen, or already refreshed away, has no view to animate.
+        if (v == null) {
+            updateListView();
+            return;
+        }
         Animation _animation = AnimationUtils.loadAnimation(v.getContext(), R.anim.list_item_out);
         _animation.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -331,7 +331,7 @@ public class JHKHttpClient {
                         mList.add(cookieValue);
                         for (int i = 1; i < fields.length; i++) {
                             if (!"secure".equalsIgnoreCase(fields[i])  && (fields[i].indexOf('=') > 0)) {
-                                String[] f = fields[i].split("=");
+                                String[] f = fields[i].split("=", 2);
                                 if ("expires".equalsIgnoreCase(f[0])) {
                                     String expires = f[1];
                                 } else if ("domain".equalsIgnoreCase(f[0])) {

@@ -38,10 +38,10 @@ public class JHKObjectTools {
     }
 
     /**
-     * Returns null when the field is not an array type, when it cannot be read, or when object is
-     * not an instance of the field's class. String elements are kept as they are, so a null
-     * element stays null. Other elements go through String.valueOf, so a null becomes "null" and
-     * an int 7 becomes "7".
+     * Returns null when the field is not an array type, when it is null or cannot be read, or when
+     * object is not an instance of the field's class. String elements are kept as they are, so a
+     * null element stays null. Other elements go through String.valueOf, so a null becomes "null"
+     * and an int 7 becomes "7".
      */
     public static String[] getValueArrayByField(Field arrayField, Object object){
         String result[] = null;
@@ -54,12 +54,13 @@ public class JHKObjectTools {
             if(typeName != null) {
                 try {
                     Object arrayObject = arrayField.get(object);
+                    if(arrayObject == null) return null;
 
                     int arraySize = Array.getLength(arrayObject);
                     result = new String[arraySize];
 
-                    // Matched by substring of the component type name, e.g. "java.lang.String".
-                    if(typeName.contains("java.lang.String")) {
+                    // Only a component type of exactly "java.lang.String" is kept as it is.
+                    if(typeName.equals("java.lang.String")) {
                         for(int i=0; i<arraySize; i++) {
                             String tempS = (String) Array.get(arrayObject, i);
                             result[i] = tempS;
@@ -160,7 +161,7 @@ public class JHKObjectTools {
         try {
             Field f = c.getField(name);
             if(f != null) {
-                if(type.contains("java.lang.String")) {
+                if(type.equals("java.lang.String")) {
                     return (String) f.get(object);
                 } else {
                     Object result = f.get(object);
@@ -295,6 +296,18 @@ public class JHKObjectTools {
                     objectField.set(object, Boolean.valueOf(false));
                 } else {
                     objectField.set(object, Boolean.valueOf(value));
+                }
+            } else if(type.contains("Short")) {
+                if(value == null || value.equals("")) {
+                    objectField.set(object, Short.valueOf((short) 0));
+                } else {
+                    objectField.set(object, Short.valueOf(value));
+                }
+            } else if(type.contains("Character")) {
+                if(value == null || value.equals("")) {
+                    objectField.set(object, Character.valueOf('0'));
+                } else {
+                    objectField.set(object, Character.valueOf(value.charAt(0)));
                 }
             } else {
                 // Any other type receives the raw text. A value that was null when written comes

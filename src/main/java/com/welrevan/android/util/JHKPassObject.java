@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Array;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Carries values in an Intent's extras under the keys "0", "1", and so on, taken from each value's
@@ -133,6 +135,17 @@ public class JHKPassObject {
     }
 
     /**
+     * Unboxes the elements into a new array of the primitive type, the form the array getters read.
+     */
+    private static Object toPrimitiveArray(Object[] boxed, Class<?> type) {
+        Object result = Array.newInstance(type, boxed.length);
+        for (int i = 0; i < boxed.length; i++) {
+            Array.set(result, i, boxed[i]);
+        }
+        return result;
+    }
+
+    /**
      * Null or empty input writes nothing. The order of the checks matters: a String[] is also an
      * Object[], so its branch must stay above the Object[] branch.
      */
@@ -160,33 +173,33 @@ public class JHKPassObject {
                 } else if(object instanceof Byte) {
                     this.intent.putExtra(key, (Byte)object);
                 } else if(object instanceof Integer[]) {
-                    this.intent.putExtra(key, (Integer[])object);
+                    this.intent.putExtra(key, (int[]) toPrimitiveArray((Integer[]) object, int.class));
                 } else if(object instanceof Short[]) {
-                    this.intent.putExtra(key, (Short[])object);
+                    this.intent.putExtra(key, (short[]) toPrimitiveArray((Short[]) object, short.class));
                 } else if(object instanceof Long[]) {
-                    this.intent.putExtra(key, (Long[])object);
+                    this.intent.putExtra(key, (long[]) toPrimitiveArray((Long[]) object, long.class));
                 } else if(object instanceof Float[]) {
-                    this.intent.putExtra(key, (Float[])object);
+                    this.intent.putExtra(key, (float[]) toPrimitiveArray((Float[]) object, float.class));
                 } else if(object instanceof Double[]) {
-                    this.intent.putExtra(key, (Double[])object);
+                    this.intent.putExtra(key, (double[]) toPrimitiveArray((Double[]) object, double.class));
                 } else if(object instanceof Boolean[]) {
-                    this.intent.putExtra(key, (Boolean[])object);
+                    this.intent.putExtra(key, (boolean[]) toPrimitiveArray((Boolean[]) object, boolean.class));
                 } else if(object instanceof Character[]) {
-                    this.intent.putExtra(key, (Character[]) object);
+                    this.intent.putExtra(key, (char[]) toPrimitiveArray((Character[]) object, char.class));
                 } else if(object instanceof Byte[]) {
-                    this.intent.putExtra(key, (Byte[])object);
+                    this.intent.putExtra(key, (byte[]) toPrimitiveArray((Byte[]) object, byte.class));
                 } else if(object instanceof String) {
                     this.intent.putExtra(key, (String)object);
                 } else if(object instanceof String[]) {
                     this.intent.putExtra(key, (String[])object);
                 } else if(object instanceof Object[]) {
                     // The first element decides the form. If it is a String, the array is stored
-                    // unchanged. Otherwise every element is flattened with objectToString into a
-                    // String[].
+                    // as a String[], so every element must be a String. Otherwise every element is
+                    // flattened with objectToString into a String[].
                     Object[] objectArray = (Object[]) object;
                     if(objectArray.length > 0) {
                         if(objectArray[0] instanceof String) {
-                            this.intent.putExtra(key, objectArray);
+                            this.intent.putExtra(key, Arrays.copyOf(objectArray, objectArray.length, String[].class));
                         } else {
                             this.intent.putExtra(key, JHKObjectTools.objectArrayToStringArray(objectArray));
                         }

@@ -6,8 +6,8 @@ package com.welrevan.android.util;
  **/
 public class JHKStringParser {
     /**
-     * Copies text outside "&#...;" unchanged and replaces each reference with its char. The (char)
-     * cast keeps only the low 16 bits of the parsed value.
+     * Copies text outside "&#...;" unchanged and replaces each reference with its code point, one
+     * char or a surrogate pair. A value that is no code point yields replaceCh.
      */
     public static String decodeNumericCharacterReference(String unicodeStr,char replaceCh) {
         StringBuffer sb = new StringBuffer();
@@ -37,9 +37,9 @@ public class JHKStringParser {
                     radix = 16;
                     uniStr = uniStr.substring(1);
                 }
-                char value = (char) Integer.parseInt(uniStr, radix); // 得到uniStr对应的字符
-                sb.append(value); // 添加到缓存中
-            } catch (NumberFormatException e) {
+                int value = Integer.parseInt(uniStr, radix); // 得到uniStr对应的字符
+                sb.appendCodePoint(value); // 添加到缓存中
+            } catch (IllegalArgumentException e) {
                 sb.append(replaceCh);
             }
             // Together with the loop's i++, scanning resumes just after the ';'.
@@ -52,9 +52,10 @@ public class JHKStringParser {
         char[] chars = value.toCharArray();
         StringBuffer bf = new StringBuffer();
         for (int i = 0; i < chars.length; i++) {
-            // 127 is kept as is. The output is always decimal: 'é' (233) becomes "&#233;", which
+            // 127 is kept as is; '&' is encoded too, so literal "&#...;" text survives decoding.
+            // The output is always decimal: 'é' (233) becomes "&#233;", which
             // decodeNumericCharacterReference turns back into 'é'.
-            if (chars[i] < 32 || chars[i] > 127) {// 控制字符或非ASCII字符
+            if (chars[i] < 32 || chars[i] > 127 || chars[i] == '&') {// 控制字符或非ASCII字符
                 bf.append("&#");
                 bf.append((int) chars[i]);
                 bf.append(";");

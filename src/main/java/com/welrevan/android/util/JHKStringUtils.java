@@ -490,11 +490,14 @@ public class JHKStringUtils {
                 sb.append(c);
             } else {
                 byte[] b;
+                // A surrogate pair is encoded as the one code point it makes.
+                int codePoint = strIn.codePointAt(i);
                 try {
-                    b = String.valueOf(c).getBytes("utf-8");
+                    b = new String(Character.toChars(codePoint)).getBytes("utf-8");
                 } catch (Exception ex) {
                     b = new byte[0];
                 }
+                i += Character.charCount(codePoint) - 1;
                 for (int j = 0; j < b.length; j++) {
                     int k = b[j];
                     if (k < 0)

@@ -89,6 +89,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
     public static RecordCodeDB mRecordCodeDB;
     protected LiuHelperConfigure mConfigure;  //使用者偏好設定
     private ClipboardManager mClipboard;
+    private ClipboardManager.OnPrimaryClipChangedListener mClipChangedListener;
     private String clipboardText;//剪貼簿
 
     private int phoneticLastTag = -1;
@@ -179,6 +180,9 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
         //移除鍵盤偵測監聽器
         if (keyboardListenersAttached && rootLayout != null)
             rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardLayoutListener);
+
+        // The clipboard service would otherwise keep this activity alive through its listener.
+        mClipboard.removePrimaryClipChangedListener(mClipChangedListener);
 
         super.onDestroy();
     }
@@ -462,7 +466,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
         mClipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
         // Only plain String clip text is kept. A styled CharSequence is not a String and is
         // ignored. clipboardText changes only while this listener is registered.
-        mClipboard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        mClipboard.addPrimaryClipChangedListener(mClipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 ClipData clip = mClipboard.getPrimaryClip();
@@ -1406,8 +1410,9 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
         int distance = (int)getResources().getDimension(R.dimen.content_margin);
         ViewGroup.LayoutParams llp = inputET.getLayoutParams();
         // Width = screen width minus the action area, minus sub dp for the search icon, minus the
-        // content margin on both sides. sub is 45 when the icon shows and 0 when it is gone.
-        llp.width = JHKDisplayUtils.getDisplayPixelWidth(this) - JHKDisplayUtils.getViewWidthEasyCase(actionLL1) - JHKDisplayUtils.dpToPx(this,sub) - JHKDisplayUtils.dpToPx(this,distance)*2;
+        // content margin (already in px) on both sides. sub is 45 when the icon shows and 0 when
+        // it is gone.
+        llp.width = JHKDisplayUtils.getDisplayPixelWidth(this) - JHKDisplayUtils.getViewWidthEasyCase(actionLL1) - JHKDisplayUtils.dpToPx(this,sub) - distance*2;
         inputET.setLayoutParams(llp);
     }
 
