@@ -35,7 +35,7 @@ public class JHKDeviceUtils {
 		}
 	}
 	
-	public boolean isKineldFire() {
+	public boolean isKindleFire() {
 		return isKindleFire;
 	}
 	
@@ -75,9 +75,9 @@ public class JHKDeviceUtils {
 		try {
 			Properties properties = new Properties();
 			AssetManager assetManager = context.getAssets();
-			InputStream devicenamePpp = assetManager.open("android_models.properties");
-			properties.load(devicenamePpp);
-			devicenamePpp.close();
+			InputStream propertiesStream = assetManager.open("android_models.properties");
+			properties.load(propertiesStream);
+			propertiesStream.close();
 			
 			// Keys are the model with spaces replaced by underscores, e.g. "Kindle Fire" is looked
 			// up as "Kindle_Fire". A missing or blank value counts as not found.
@@ -116,8 +116,7 @@ public class JHKDeviceUtils {
 	 */
 	public static boolean isExistSdCard() {
 		try {
-			boolean sdCard = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-			return sdCard;
+			return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		} catch (Exception e) {
 			JHKAppLog.e(JHKAppLog.TAPP.UTIL, e);
 			JHKPrint.printError(TAG, e);

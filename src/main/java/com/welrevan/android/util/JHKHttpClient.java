@@ -62,8 +62,7 @@ public class JHKHttpClient {
             URL url = new URL(mUrl);
 
             if (url.getProtocol().toLowerCase().equals("https")) { //URL return https
-                HttpsURLConnection o = (HttpsURLConnection) url.openConnection();
-                conn = o;
+                conn = (HttpsURLConnection) url.openConnection();
             } else {
                 conn = (HttpURLConnection) url.openConnection();
             }
@@ -134,8 +133,7 @@ public class JHKHttpClient {
             URL url = new URL(mUrl);
 
             if (url.getProtocol().toLowerCase().equals("https")) { //URL return https
-                HttpsURLConnection o = (HttpsURLConnection) url.openConnection();
-                conn = o;
+                conn = (HttpsURLConnection) url.openConnection();
             } else {
                 conn = (HttpURLConnection) url.openConnection();
             }
@@ -311,11 +309,11 @@ public class JHKHttpClient {
 
             Map<String, List<String>> headerFields = conn.getHeaderFields();
             Set<String> headerFieldsSet = headerFields.keySet();
-            Iterator<String> hearerFieldsIter = headerFieldsSet.iterator();
+            Iterator<String> headerFieldsIter = headerFieldsSet.iterator();
 
-            while (hearerFieldsIter.hasNext()) {
+            while (headerFieldsIter.hasNext()) {
 
-                String headerFieldKey = hearerFieldsIter.next();
+                String headerFieldKey = headerFieldsIter.next();
 
                 if (headerFieldKey != null && headerFieldKey.equals("Set-Cookie")) {
 

@@ -12,7 +12,7 @@ import java.util.Locale;
 public class JHKNetworkUtils {
 
     public static final int NETWORK_TYPE_UNKNOWN = -1;
-    public static final String STRING_NEWWORK_TYPE_WAP = "wap";
+    public static final String STRING_NETWORK_TYPE_WAP = "wap";
     public static final String STRING_NETWORK_TYPE_WIFI = "wifi";
     public static final String STRING_NETWORK_TYPE_UNKNOWN = "unknown";
 
@@ -40,8 +40,7 @@ public class JHKNetworkUtils {
         // Returns a ConnectivityManager TYPE_ constant when connected, otherwise -1.
         NetworkInfo info = getActiveNetworkInfo(context);
         if (info != null && info.isConnected()) {
-            int type = info.getType();
-            return type;
+            return info.getType();
         } else {
             return NETWORK_TYPE_UNKNOWN;
         }
@@ -52,7 +51,7 @@ public class JHKNetworkUtils {
      * @param context android context
      * @return unknown or wifi or wap or "mobile type other than wap",return null if the mobile network has no extra info.
      */
-    public static String getacieNetworkString(Context context) {
+    public static String getActiveNetworkString(Context context) {
         // Returns "wifi" or "unknown". For mobile it returns "wap" when the extra info is one of
         // the four WAP names, otherwise the lowercased extra info itself, which may be null.
         NetworkInfo info = getActiveNetworkInfo(context);
@@ -68,7 +67,7 @@ public class JHKNetworkUtils {
                     extra = extra.toLowerCase(Locale.getDefault());
                 }
                 if (extra != null && (extra.equals("cmwap") || extra.equals("3gwap") || extra.equals("uniwap") || extra.equals("ctwap"))) {
-                    return STRING_NEWWORK_TYPE_WAP;
+                    return STRING_NETWORK_TYPE_WAP;
                 } else {
                     return extra;
                 }
@@ -101,11 +100,11 @@ public class JHKNetworkUtils {
         return type == ConnectivityManager.TYPE_MOBILE;
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static boolean isAirplaneModeOn(Context context) {
         // Before API 17 the airplane flag is stored in Settings.System, read with the same key
         // string. A missing setting counts as off.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Settings.System.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
         } else {
             return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;

@@ -62,14 +62,11 @@ public class JHKObjectTools {
                     // Only a component type of exactly "java.lang.String" is kept as it is.
                     if(typeName.equals("java.lang.String")) {
                         for(int i=0; i<arraySize; i++) {
-                            String tempS = (String) Array.get(arrayObject, i);
-                            result[i] = tempS;
+                            result[i] = (String) Array.get(arrayObject, i);
                         }
                     } else {
                         for(int i=0; i<arraySize; i++) {
-                            Object tempS = Array.get(arrayObject, i);
-                            String value = String.valueOf(tempS);
-                            result[i] = value;
+                            result[i] = String.valueOf(Array.get(arrayObject, i));
                         }
                     }
 
@@ -164,9 +161,7 @@ public class JHKObjectTools {
                 if(type.equals("java.lang.String")) {
                     return (String) f.get(object);
                 } else {
-                    Object result = f.get(object);
-                    String value = String.valueOf(result);
-                    return value;
+                    return String.valueOf(f.get(object));
                 }
             }
         } catch (NoSuchFieldException e) {
@@ -195,13 +190,13 @@ public class JHKObjectTools {
     }
 
     /**
-     * oName is looked up with getDeclaredField, which covers any visibility but only the class's
+     * fieldName is looked up with getDeclaredField, which covers any visibility but only the class's
      * own fields. Reading uses getField instead. Returns the same object on success and null on a
      * reflective failure. A number that does not parse throws NumberFormatException to the caller.
      */
-    public static Object setValueByType(String oName, String type, String value, Object object) {
+    public static Object setValueByType(String fieldName, String type, String value, Object object) {
         try {
-            Field objectField = object.getClass().getDeclaredField(oName);
+            Field objectField = object.getClass().getDeclaredField(fieldName);
 
             // Types are matched by substring in this order, and the first match wins. A class name
             // containing a keyword, e.g. "android.graphics.Point" containing "int", takes that
@@ -237,13 +232,13 @@ public class JHKObjectTools {
                 }
             } else if(type.contains("long")) {
                 if(value == null || value.equals("")) {
-                    objectField.setLong(object, (long)0);
+                    objectField.setLong(object, 0);
                 } else {
                     objectField.setLong(object, Long.parseLong(value));
                 }
             } else if(type.contains("double")) {
                 if(value == null || value.equals("")) {
-                    objectField.setDouble(object, (double)0.0);
+                    objectField.setDouble(object, 0.0);
                 } else {
                     objectField.setDouble(object, Double.parseDouble(value));
                 }

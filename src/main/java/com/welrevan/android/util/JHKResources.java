@@ -13,7 +13,7 @@ public class JHKResources {
      * From API 23 the overload that takes a theme is used, with no theme passed. Earlier versions
      * have only the one-argument form.
      */
-    public static int getColir(Activity activity, int id) {
+    public static int getColor(Activity activity, int id) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return activity.getResources().getColor(id, null);
         } else {

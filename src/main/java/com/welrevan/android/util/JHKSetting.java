@@ -24,7 +24,6 @@ public class JHKSetting {
      * toString text and read back as a String.
      */
     public static boolean saveKeyValue(Context context, String name, String key, Object value) {
-        boolean result = false;
         SharedPreferences pref = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
@@ -42,8 +41,7 @@ public class JHKSetting {
             editor.putString(key, value.toString());
         }
 
-        result = editor.commit();
-        return result;
+        return editor.commit();
     }
     /**
      * The runtime type of defaultValue picks the getter. It must match the type the key was saved
@@ -52,23 +50,17 @@ public class JHKSetting {
     public static Object getValueByKey(Context context, String name, String key, Object defaultValue){
         SharedPreferences pref = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         if(defaultValue instanceof String) {
-            String result = pref.getString(key, (String) defaultValue);
-            return result;
+            return pref.getString(key, (String) defaultValue);
         } else if(defaultValue instanceof Integer) {
-            int result = pref.getInt(key, (int) defaultValue);
-            return result;
+            return pref.getInt(key, (int) defaultValue);
         } else if(defaultValue instanceof Boolean) {
-            boolean result = pref.getBoolean(key, (boolean) defaultValue);
-            return result;
+            return pref.getBoolean(key, (boolean) defaultValue);
         } else if(defaultValue instanceof Float) {
-            float result = pref.getFloat(key, (float) defaultValue);
-            return result;
+            return pref.getFloat(key, (float) defaultValue);
         } else if(defaultValue instanceof Long) {
-            long result = pref.getLong(key, (long) defaultValue);
-            return result;
+            return pref.getLong(key, (long) defaultValue);
         } else {
-            String result = pref.getString(key, defaultValue.toString());
-            return result;
+            return pref.getString(key, defaultValue.toString());
         }
     }
 }

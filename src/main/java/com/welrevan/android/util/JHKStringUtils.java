@@ -218,7 +218,7 @@ public class JHKStringUtils {
      * @param end   最後(までのインデックス)
      * @return 部分文字列
      */
-    public static String substringStreng(String substring, int begin, int end) {
+    public static String substringOrEmpty(String substring, int begin, int end) {
         // Returns "" when begin > end, when the input is null, or when end is past the length.
         // begin == end also gives "".
         if (begin > end || substring == null || substring.length() < end) {

@@ -4,12 +4,12 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 public class JHKWeb implements Runnable {
-    private String mPostData;
+    private String mUrl;
     private WebView mWebView;
 
-    public JHKWeb(WebView webView, String postData) {
+    public JHKWeb(WebView webView, String url) {
         mWebView = webView;
-        mPostData = postData;
+        mUrl = url;
     }
 
     @Override
@@ -17,7 +17,7 @@ public class JHKWeb implements Runnable {
         // On any other thread nothing is loaded, so this Runnable must be posted to the main
         // thread.
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            mWebView.loadUrl(mPostData);
+            mWebView.loadUrl(mUrl);
         }
     }
 }
