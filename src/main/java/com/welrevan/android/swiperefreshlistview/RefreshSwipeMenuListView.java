@@ -161,7 +161,7 @@ public class RefreshSwipeMenuListView extends ListView {
 				}
 				if (mTouchView != null) {
 					// 菜单在右边时向左滑(dx < 0)打开
-					boolean menuOnLeft = mTouchView.getMenuView().getSwipe();
+					boolean menuOnLeft = mTouchView.getMenuView().isMenuOnLeft();
 					boolean opening = menuOnLeft ? dx > 0 : dx < 0;
 					if (opening && !mTouchView.isOpen()) {
 						mTouchView.open();

@@ -40,7 +40,7 @@ public class SwipeMenuLayout extends FrameLayout {
 		mOpen = true;
 		int menuWidth = mMenuView.getMeasuredWidth();
 		// 左边的菜单向左卷出负值
-		scrollTo(mMenuView.getSwipe() ? -menuWidth : menuWidth, 0);
+		scrollTo(mMenuView.isMenuOnLeft() ? -menuWidth : menuWidth, 0);
 	}
 
 	void close() {
@@ -56,7 +56,7 @@ public class SwipeMenuLayout extends FrameLayout {
 			return false;
 		}
 		int menuWidth = mMenuView.getWidth();
-		if (mMenuView.getSwipe()) {
+		if (mMenuView.isMenuOnLeft()) {
 			return x < getLeft() + menuWidth;
 		}
 		return x >= getRight() - menuWidth;
@@ -79,7 +79,7 @@ public class SwipeMenuLayout extends FrameLayout {
 		int height = bottom - top;
 		int menuWidth = mMenuView.getMeasuredWidth();
 		mContentView.layout(0, 0, width, height);
-		if (mMenuView.getSwipe()) {
+		if (mMenuView.isMenuOnLeft()) {
 			mMenuView.layout(-menuWidth, 0, 0, height);
 		} else {
 			mMenuView.layout(width, 0, width + menuWidth, height);

@@ -27,7 +27,7 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
     /**
      * 前方还是后方的菜单
      */
-    public boolean getSwipe() {
+    public boolean isMenuOnLeft() {
         return mMenu.getLeftOrRight();
     }
     
@@ -132,8 +132,8 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
     	return onItemClickListener;
     }
     
-    public void setOnSwipeItemClickListener(OnSwipeItemClickListener MenuItemClickListener) {
-    	this.onItemClickListener = MenuItemClickListener;
+    public void setOnSwipeItemClickListener(OnSwipeItemClickListener listener) {
+    	this.onItemClickListener = listener;
     }
 
 	public void setLayout(SwipeMenuLayout mLayout) {

@@ -2,7 +2,6 @@ package com.welrevan.android.widgets;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -14,16 +13,16 @@ public class JHKSearchView extends SearchView {
 
     public JHKSearchView(Context context) {
         super(context);
-        JHKTypefaceCache.setCustomTypeface(context, (TextView)findViewById(androidx.appcompat.R.id.search_src_text), null);
+        JHKTypefaceCache.setCustomTypeface(context, findViewById(androidx.appcompat.R.id.search_src_text), null);
     }
 
     public JHKSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        JHKTypefaceCache.setCustomTypeface(context, (TextView)findViewById(androidx.appcompat.R.id.search_src_text), attrs);
+        JHKTypefaceCache.setCustomTypeface(context, findViewById(androidx.appcompat.R.id.search_src_text), attrs);
     }
 
     public JHKSearchView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        JHKTypefaceCache.setCustomTypeface(context, (TextView)findViewById(androidx.appcompat.R.id.search_src_text), attrs);
+        JHKTypefaceCache.setCustomTypeface(context, findViewById(androidx.appcompat.R.id.search_src_text), attrs);
     }
 }

@@ -20,7 +20,7 @@ public class JHKTypefaceCache {
     private static final Hashtable<String, Typeface> mTypefaceCache = new Hashtable<>();
 
     public static Typeface getTypeface(Context context) {
-        return getTypeface(context, 0, Typeface.NORMAL);
+        return getTypeface(context, FAMILY_DEFAULT, Typeface.NORMAL);
     }
 
     public static Typeface getTypeface(Context context, String fontFileName) {
@@ -50,13 +50,13 @@ public class JHKTypefaceCache {
         if (family == FAMILY_GENSHINGOTHIC_MONOSPACE) {
             String typefaceName;
             switch (style) {
-                case 1:
+                case Typeface.BOLD:
                     typefaceName = "GenShinGothic-Monospace-Bold.ttf";
                     break;
-                case 2:
+                case Typeface.ITALIC:
                     typefaceName = "GenShinGothic-Monospace-Regular.ttf";
                     break;
-                case 3:
+                case Typeface.BOLD_ITALIC:
                     typefaceName = "GenShinGothic-Monospace-Bold.ttf";
                     break;
                 default:
@@ -102,7 +102,7 @@ public class JHKTypefaceCache {
             return;
         }
 
-        int fontFamily = 0;
+        int fontFamily = FAMILY_DEFAULT;
         if (attrs != null) {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(
                     attrs,

@@ -289,13 +289,13 @@ public class JHKBaseActivity extends AppCompatActivity {
 	
     /**
      * 發送廣播
-     * @param s: 事件名稱
+     * @param eventName: 事件名稱
      * @param params: 傳遞的參數
      */
-	public void dispatchEvent (final String s, final Object[] params) {
+	public void dispatchEvent (final String eventName, final Object[] params) {
 		JHKPassObject passData = new JHKPassObject(new Intent());
 		passData.setPassObject(params);
-		passData.intent.setAction(s);
+		passData.intent.setAction(eventName);
 		// Restricting the package keeps the broadcast inside this app, matching the not-exported
 		// receivers of addEventListener.
 		passData.intent.setPackage(getPackageName());
@@ -311,7 +311,7 @@ public class JHKBaseActivity extends AppCompatActivity {
 		// One receiver per event name. A second call for a pending event is ignored, and the first
 		// method name stays.
 		if (eventsMap.get(eventName) == null) {
-			BroadcastReceiver turnOrderReceiver = new BroadcastReceiver() {
+			BroadcastReceiver eventReceiver = new BroadcastReceiver() {
 				public void onReceive(Context context, Intent intent) {
 					// 收件
 					unregisterReceiver(this);
@@ -334,8 +334,8 @@ public class JHKBaseActivity extends AppCompatActivity {
 				}
 			};
 			// RECEIVER_NOT_EXPORTED lets only broadcasts from this app reach the receiver.
-			ContextCompat.registerReceiver(this, turnOrderReceiver, new IntentFilter(eventName), ContextCompat.RECEIVER_NOT_EXPORTED);
-			eventsMap.put(eventName, turnOrderReceiver);
+			ContextCompat.registerReceiver(this, eventReceiver, new IntentFilter(eventName), ContextCompat.RECEIVER_NOT_EXPORTED);
+			eventsMap.put(eventName, eventReceiver);
 		}
 	}
 
@@ -414,9 +414,9 @@ public class JHKBaseActivity extends AppCompatActivity {
 		private boolean mIsFirstReceive = true;
 		private boolean mWasConnected = true;
 
-		public ConnectReceiver(Context acity, boolean isCheckNow) {
+		public ConnectReceiver(Context context, boolean isCheckNow) {
 			if(isCheckNow) {
-				mWasConnected = JHKNetworkUtils.isNetworkAvailable(acity);
+				mWasConnected = JHKNetworkUtils.isNetworkAvailable(context);
 				mIsFirstReceive = false;
 			}
 		}

@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Base screen with a navigation drawer and optional swipeable tabs. Subclasses supply every part
@@ -132,8 +131,7 @@ public class JHKMainActivity extends JHKADActivity implements JHKTabAdapter.OnTa
 				public void onTabReselected(TabLayout.Tab tab) {
 					Fragment mFragment = mJHKTabAdapter.getFragment(tab.getPosition());
 					if (mFragment instanceof OnScrollToTopListener) {
-						OnScrollToTopListener scrollToTopFragment = (OnScrollToTopListener) mFragment;
-						scrollToTopFragment.onScrollToTop();
+						((OnScrollToTopListener) mFragment).onScrollToTop();
 					}
 				}
 			});
@@ -175,11 +173,10 @@ public class JHKMainActivity extends JHKADActivity implements JHKTabAdapter.OnTa
 		if (mJHKTabLayout == null) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			final float currentElevation = mJHKTabLayout.getElevation();
 			if (currentElevation != targetElevation) {
-				final float startElevation = currentElevation;
-				ObjectAnimator animator = ObjectAnimator.ofFloat(mJHKTabLayout, "elevation", startElevation, targetElevation);
+				ObjectAnimator animator = ObjectAnimator.ofFloat(mJHKTabLayout, "elevation", currentElevation, targetElevation);
 				animator.setDuration(1000).start();
 			}
 		}
@@ -313,8 +310,7 @@ public class JHKMainActivity extends JHKADActivity implements JHKTabAdapter.OnTa
 
 	private void performDrawerNavigation() {
 		// Invoke the method mapped by name to the selected drawer item
-		Set<Map.Entry<Integer, String>> mEntry = mNVFuncName.entrySet();
-		Iterator<Map.Entry<Integer, String>> mIterator = mEntry.iterator();
+		Iterator<Map.Entry<Integer, String>> mIterator = mNVFuncName.entrySet().iterator();
 		while (mIterator.hasNext()) {
 			Map.Entry<Integer, String> mMap = mIterator.next();
 			if (mMap.getKey() == itemId) {
