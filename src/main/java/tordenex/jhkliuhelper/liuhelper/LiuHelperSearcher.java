@@ -96,7 +96,7 @@ public class LiuHelperSearcher {
         webSettings.setAppCacheEnabled(true);
         webSettings.setDatabaseEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowUniversalAccessFromFileURLs(false);
             webSettings.setAllowFileAccessFromFileURLs(false);
         }
@@ -108,7 +108,7 @@ public class LiuHelperSearcher {
         // The name must match window.HTMLOUT in the script injected by onPageFinished. Before API 17
         // a page could reach every public method of the bridge, so it is added only from 17; there
         // the search times out and falls back to the offline lookup.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.addJavascriptInterface(new JavaScriptCallback(webView), "HTMLOUT");
         }
     }
@@ -164,7 +164,7 @@ public class LiuHelperSearcher {
 
                     // evaluateJavascript exists only from API 19; older versions run the
                     // javascript: URL through loadUrl.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         webView.evaluateJavascript(javaScriptResult, new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String s) {

@@ -78,23 +78,23 @@ public class InputManager {
 		String strShow = null;
 		if (!"".equals(strEntered.trim())) {
 
-			String strTable = "";
+			String strCode = "";
 			// Input characters not found in phoneticTable are skipped.
 			for (int i = 0; i < strEntered.length(); i++) {
 				for (int j = 0; j < UIConstants.phoneticTable.length; j++) {
 					if (strEntered.substring(i, i + 1).equals(UIConstants.phoneticTable[j])) {
-						strTable += UIConstants.strChInpuEntTable[j];
+						strCode += UIConstants.strChInputEnTable[j];
 						break;
 					}
 				}
 			}
 
 			// No phonetic symbol in the input: nothing to look up.
-			if (strTable.length() == 0)
+			if (strCode.length() == 0)
 				return null;
 			int intFind = 0;
 			for (intFind = 0; intFind < UIConstants.strChToEnTable.length; intFind++) {
-				if (strTable.substring(0, 1).equals(UIConstants.strChToEnTable[intFind])) {
+				if (strCode.substring(0, 1).equals(UIConstants.strChToEnTable[intFind])) {
 					break;
 				}
 			}
@@ -114,7 +114,7 @@ public class InputManager {
 						strTemp = strChineseTable[i].substring(0, strChineseTable[i].length() - 2);
 					// A line matches when it contains the converted code and its code part is as
 					// long as the raw input.
-					if (strChineseTable[i].contains(strTable) && strTemp.length() == strEntered.length()) {
+					if (strChineseTable[i].contains(strCode) && strTemp.length() == strEntered.length()) {
 						if (i == 0)
 							strShow += strChineseTable[i].substring(4, 5);
 						else

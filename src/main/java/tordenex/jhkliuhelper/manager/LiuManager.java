@@ -27,7 +27,7 @@ public class LiuManager {
 	 * not filled stay 0x30. With six slots, at most three input bytes fit. Example: one byte 0x4E
 	 * gives BYTE_CHARS[4] and BYTE_CHARS[14], followed by four 0x30.
 	 */
-	private static byte[] toUint8(byte[] strSave) {
+	private static byte[] toHexBytes(byte[] strSave) {
 		byte[] strResult = new byte[6];
 		for (int i = 0; i < 6; i++) {
 			strResult[i] = 0x30;
@@ -47,7 +47,7 @@ public class LiuManager {
 	 */
 	private static String[] searchLiuCode(byte[][] oriCodeTable, byte[][] liuCodeTable, byte[] tableGroups,
 			int[] tableNumbers, int countGroups, String strCode) {
-		byte[] strCodeTemp = toUint8(strCode.getBytes());
+		byte[] strCodeTemp = toHexBytes(strCode.getBytes());
 		String[] strResultTemp = new String[] { "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
 		int counter = 0;
 		int start = 0;
@@ -116,15 +116,15 @@ public class LiuManager {
 							strTemp[j] -= 0x20;
 					}
 				}
-				String intTemp = new String(strTemp);
+				String strLiuCode = new String(strTemp);
 				if (intBuffer == 1)
-					intTemp += SUFFIX_JIAN;
+					strLiuCode += SUFFIX_JIAN;
 				else if (intBuffer == 2)
-					intTemp += SUFFIX_JIAN_XUAN;
+					strLiuCode += SUFFIX_JIAN_XUAN;
 				else
-					intTemp = SUFFIX_NONE + intTemp;
+					strLiuCode = SUFFIX_NONE + strLiuCode;
 				if (counter < 14) {
-					strResultTemp[counter] = intTemp;
+					strResultTemp[counter] = strLiuCode;
 					counter++;
 				}
 			}

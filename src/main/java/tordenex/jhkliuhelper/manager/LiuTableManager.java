@@ -17,7 +17,7 @@ public class LiuTableManager {
 	private static byte[][] tableGroups = new byte[8][];
 	private static int[][] tableNumbers = new int[8][];
 
-	private static int[] raw = new int[8];
+	private static int[] rowCount = new int[8];
 	private static int[] length = new int[8];
 	private static byte[][] bufferOneDim = new byte[8][];
 	private static byte[][][] bufferTwoDim = new byte[8][][];
@@ -64,12 +64,12 @@ public class LiuTableManager {
 	public static void setLiu(InputStream isIn, int i) {
 		// 一些初始化設定,呼叫其他函式做處理
 		initParameter(isIn, i);
-		if (length[i] != 0 && raw[i] != 0) {
-			oriCodeTable[i] = initOriCodeTable(raw[i], bufferTwoDim[i]);
-			liuCodeTable[i] = initLiuCodeTable(raw[i], bufferTwoDim[i]);
-			tableGroups[i] = initTableGroups(oriCodeTable[i], raw[i]);
-			tableNumbers[i] = initTableNumbers(oriCodeTable[i], raw[i]);
-			countGroups[i] = initCountGroup(oriCodeTable[i], raw[i], tableNumbers[i], tableGroups[i]);
+		if (length[i] != 0 && rowCount[i] != 0) {
+			oriCodeTable[i] = initOriCodeTable(rowCount[i], bufferTwoDim[i]);
+			liuCodeTable[i] = initLiuCodeTable(rowCount[i], bufferTwoDim[i]);
+			tableGroups[i] = initTableGroups(oriCodeTable[i], rowCount[i]);
+			tableNumbers[i] = initTableNumbers(oriCodeTable[i], rowCount[i]);
+			countGroups[i] = initCountGroup(oriCodeTable[i], rowCount[i], tableNumbers[i], tableGroups[i]);
 		}
 	}
 
@@ -79,14 +79,14 @@ public class LiuTableManager {
 			length[i] = isIn.available();
 			// Example: 35 bytes give (35 - 3) / 16 = 2 rows, and bytes past the last full row are
 			// ignored.
-			raw[i] = ((length[i] - 3) / 16);
-			if (length[i] != 0 && raw[i] != 0) {
+			rowCount[i] = ((length[i] - 3) / 16);
+			if (length[i] != 0 && rowCount[i] != 0) {
 				byte[] oneDim = new byte[length[i]];
-				byte[][] twoDim = (byte[][]) Array.newInstance(byte.class, new int[] { raw[i], 16 });
+				byte[][] twoDim = (byte[][]) Array.newInstance(byte.class, new int[] { rowCount[i], 16 });
 				// A single read fills the buffer, and rows are cut from the bytes after the 3-byte
 				// header.
 				isIn.read(oneDim);
-				for (int a = 0; a < raw[i]; a++)
+				for (int a = 0; a < rowCount[i]; a++)
 					for (int b = 0; b < 16; b++)
 						twoDim[a][b] = oneDim[(a * 16) + b + 3];
 				bufferOneDim[i] = oneDim;
@@ -103,11 +103,11 @@ public class LiuTableManager {
 	/**
 	 * Keeps bytes 0 to 5 of each row as the lookup code.
 	 */
-	private static byte[][] initOriCodeTable(int raw, byte[][] strBuffer) {
+	private static byte[][] initOriCodeTable(int rowCount, byte[][] strBuffer) {
 		// 初始化原始碼表
 		try {
-			byte[][] buffer = (byte[][]) Array.newInstance(byte.class, new int[] { raw, 6 });
-			for (int i = 0; i < raw; i++)
+			byte[][] buffer = (byte[][]) Array.newInstance(byte.class, new int[] { rowCount, 6 });
+			for (int i = 0; i < rowCount; i++)
 				for (int j = 0; j < 16; j++) {
 					if (j < 6)
 						buffer[i][j] = strBuffer[i][j];
@@ -123,11 +123,11 @@ public class LiuTableManager {
 	 * Keeps bytes 7 to 13 of each row as the seven-byte short-code field. Bytes 6, 14 and 15 are
 	 * not kept.
 	 */
-	private static byte[][] initLiuCodeTable(int raw, byte[][] strBuffer) {
+	private static byte[][] initLiuCodeTable(int rowCount, byte[][] strBuffer) {
 		// 初始化簡碼設定表
 		try {
-			byte[][] buffer = (byte[][]) Array.newInstance(byte.class, new int[] { raw, 7 });
-			for (int i = 0; i < raw; i++)
+			byte[][] buffer = (byte[][]) Array.newInstance(byte.class, new int[] { rowCount, 7 });
+			for (int i = 0; i < rowCount; i++)
 				for (int j = 0; j < 16; j++) {
 					if (j > 6 && j < 14)
 						buffer[i][j - 7] = strBuffer[i][j];
@@ -143,13 +143,13 @@ public class LiuTableManager {
 	 * Lists the first byte of each run of rows. Rows must be sorted by first byte, or a byte that
 	 * reappears starts a second group.
 	 */
-	private static byte[] initTableGroups(byte[][] strBuffer, int raw) {
+	private static byte[] initTableGroups(byte[][] strBuffer, int rowCount) {
 		// 把哪些碼開頭,要到哪一個顯示
-		if ((strBuffer == null) || (strBuffer.length <= 0) || (raw == 0))
+		if ((strBuffer == null) || (strBuffer.length <= 0) || (rowCount == 0))
 			return null;
 		byte buffer = strBuffer[0][0];
 		int length = 1;
-		for (int i = 1; i < raw; i++) {
+		for (int i = 1; i < rowCount; i++) {
 			if (buffer != strBuffer[i][0]) {
 				buffer = strBuffer[i][0];
 				length++;
@@ -161,7 +161,7 @@ public class LiuTableManager {
 		table[0] = strBuffer[0][0];
 		buffer = strBuffer[0][0];
 		length = 1;
-		for (int i = 1; i < raw; i++) {
+		for (int i = 1; i < rowCount; i++) {
 			if (buffer != strBuffer[i][0]) {
 				buffer = strBuffer[i][0];
 				length++;
@@ -174,13 +174,13 @@ public class LiuTableManager {
 	/**
 	 * Gives the exclusive end row of each group. Example: first bytes A, A, B give {2, 3}.
 	 */
-	private static int[] initTableNumbers(byte[][] strBuffer, int raw) {
+	private static int[] initTableNumbers(byte[][] strBuffer, int rowCount) {
 		// 取得每一分頁在碼表中的結束位置
-		if ((strBuffer == null) || (strBuffer.length <= 0) || (raw == 0))
+		if ((strBuffer == null) || (strBuffer.length <= 0) || (rowCount == 0))
 			return null;
 		byte buffer = strBuffer[0][0];
 		int length = 1;
-		for (int i = 1; i < raw; i++) {
+		for (int i = 1; i < rowCount; i++) {
 			if (buffer != strBuffer[i][0]) {
 				buffer = strBuffer[i][0];
 				length++;
@@ -193,7 +193,7 @@ public class LiuTableManager {
 		table[0] = 1;
 		buffer = strBuffer[0][0];
 		length = 1;
-		for (int i = 1; i < raw; i++) {
+		for (int i = 1; i < rowCount; i++) {
 			if (buffer == strBuffer[i][0]) {
 				table[length - 1]++;
 			} else {
@@ -209,9 +209,9 @@ public class LiuTableManager {
 	 * Refills group and number in place with the same values and returns the group count. Both
 	 * arrays must be at least that long, as built by the two methods above.
 	 */
-	private static int initCountGroup(byte[][] stringContent, int raw, int[] number, byte[] group) {
+	private static int initCountGroup(byte[][] stringContent, int rowCount, int[] number, byte[] group) {
 		// 取得分頁數量,並重新填入分頁開頭碼與結束位置
-		if ((stringContent == null) || (stringContent.length <= 0) || (raw == 0))
+		if ((stringContent == null) || (stringContent.length <= 0) || (rowCount == 0))
 			return 0;
 		byte buffer = stringContent[0][0];
 		int length = 0;
@@ -224,7 +224,7 @@ public class LiuTableManager {
 		number[0] = 1;
 		buffer = stringContent[0][0];
 		length = 1;
-		for (int i = 1; i < raw; i++) {
+		for (int i = 1; i < rowCount; i++) {
 			if (buffer == stringContent[i][0]) {
 				number[length - 1]++;
 			} else {

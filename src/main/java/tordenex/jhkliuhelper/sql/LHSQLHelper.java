@@ -25,7 +25,7 @@ public class LHSQLHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         //new 空db
-        db.execSQL(RecordCodeDB.CREATE_RECORD_RESULT_DATABASE);
+        db.execSQL(RecordCodeDB.CREATE_RECORD_RESULT_TABLE);
     }
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {

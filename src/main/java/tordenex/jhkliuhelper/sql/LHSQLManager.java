@@ -31,7 +31,7 @@ public class LHSQLManager {
      * The table name is put into the SQL text as is. The cursor holds one row with the count in
      * column 0.
      */
-    public Cursor executeSelectQuery(String tableName)
+    public Cursor executeCountQuery(String tableName)
             throws SQLException {
         return db.rawQuery("SELECT COUNT(*) FROM " + tableName, null);
     }

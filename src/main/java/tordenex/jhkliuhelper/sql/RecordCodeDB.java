@@ -39,7 +39,7 @@ public class RecordCodeDB {
      * four special results, 17 RC_is_top. Adding or reordering columns here shifts every index
      * there.
      */
-    public static final String CREATE_RECORD_RESULT_DATABASE ="create table if not exists "
+    public static final String CREATE_RECORD_RESULT_TABLE ="create table if not exists "
             + sqlRCName + " (" +
             sqlRCID + " integer primary key autoincrement, " +
             sqlRCInputWord + " text, " +
@@ -79,7 +79,7 @@ public class RecordCodeDB {
      */
     public int getCount(LHSQLManager dm) {
         int RC_count = 0;
-        Cursor cursor = dm.executeSelectQuery(sqlRCName);
+        Cursor cursor = dm.executeCountQuery(sqlRCName);
         if (cursor != null) {
             try {
                 if (cursor.moveToNext()) {
@@ -162,13 +162,13 @@ public class RecordCodeDB {
      */
     public ArrayList<LiuHelperResult> getAll(LHSQLManager dm) {
 
-        ArrayList<LiuHelperResult> rede = new ArrayList<>();
+        ArrayList<LiuHelperResult> records = new ArrayList<>();
 
         Cursor cursor = dm.executeQuery(sqlRCName);
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
-                    rede.add(getRecord(cursor));
+                    records.add(getRecord(cursor));
                 }
             } catch (Exception e) {
                 JHKPrint.printError("record_result_getAll", e);
@@ -178,16 +178,16 @@ public class RecordCodeDB {
                 cursor.close();
             }
         }
-        return rede;
+        return records;
     }
     public ArrayList<LiuHelperResult> getAllReverse(LHSQLManager dm) {
 
-        ArrayList<LiuHelperResult> rede = getAll(dm);
-        if (rede != null && rede.size() > 0) {
+        ArrayList<LiuHelperResult> records = getAll(dm);
+        if (records != null && records.size() > 0) {
             // Reverses whatever order the unordered query returned. No ORDER BY is applied.
-            Collections.reverse(rede);
+            Collections.reverse(records);
         }
-        return rede;
+        return records;
     }
     /**
      * RC_id is not supplied, so SQLite assigns it. The new id comes back, or -1 on failure.

@@ -20,7 +20,7 @@ public class UIConstants {
 	 * The keyboard letter of each key of phoneticTable, the alphabet the chinese table's codes are
 	 * written in.
 	 */
-	public static final String[] strChInpuEntTable = {
+	public static final String[] strChInputEnTable = {
 			"1", "2", "3", "4", "5", "6", "7", "8", "9", "0",
 			"q", "w", "e", "r", "t", "y", "u", "i", "o", "p",
 			"a", "s", "d", "f", "g", "h", "j", "k", "l", ";",
