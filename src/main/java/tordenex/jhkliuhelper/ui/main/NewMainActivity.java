@@ -28,15 +28,12 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.material.navigation.NavigationView;
 import com.welrevan.android.dialog.fragment.ListDialogFragment;
 import com.welrevan.android.dialog.fragment.SimpleDialogFragment;
 import com.welrevan.android.dialog.iface.IListDialogListener;
@@ -58,7 +55,6 @@ import com.welrevan.android.util.JHKSetting;
 import com.welrevan.android.util.JHKStringUtils;
 import com.welrevan.android.util.JHKToastUtils;
 import com.welrevan.android.widgets.JHKEditText;
-import com.welrevan.android.widgets.JHKTextView;
 import com.welrevan.android.widgets.JHKTypefaceCache;
 
 import java.io.InputStream;
@@ -122,8 +118,8 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
 
     private final int frameXSubNumbers = 10;
     private final int frameYSubNumbers = 6;
-    private final int frameWidthMezzanine = 5;   //較好看的參數
-    private final int frameHeightMezzanine = 5;
+    private final int frameWidthGap = 5;   //較好看的參數
+    private final int frameHeightGap = 5;
     private final float frameWidthScale = 1.0f;
     private final float frameHeightScale = 1.0f;
     private final float frameShowBarHeightScale = 1.2f;
@@ -221,63 +217,63 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
 
         // Each key is one tenth of the width left after eleven 5 px gaps, rounded down. For a 1080
         // px screen: (1080 - 55) / 10 = 102.
-        int pieceWidth = Math.round((frameWidth - 5 * (frameXSubNumbers + 1)) / frameXSubNumbers);
+        int pieceWidth = Math.round((frameWidth - frameWidthGap * (frameXSubNumbers + 1)) / frameXSubNumbers);
         // The rightmost column takes the rounding remainder so each row fills the width exactly.
         // For 1080 px: 1080 - (102 * 9 + 55) = 107, and 9 * 102 + 107 + 55 = 1080.
-        int pieceWidthAdd = frameWidth - (pieceWidth * (frameXSubNumbers - 1) + frameWidthMezzanine * 11);
+        int lastColumnWidth = frameWidth - (pieceWidth * (frameXSubNumbers - 1) + frameWidthGap * 11);
 
         // Backspace action key spanning columns 8 and 9, including the gap between them. For 1080
         // px: 102 + 107 + 5 = 214, placed at x = 861, so it ends at 1075 and leaves the last 5 px
         // margin.
-        int pieceWidth011 = pieceWidth + pieceWidthAdd + frameWidthMezzanine * 1;
+        int backspaceKeyWidth = pieceWidth + lastColumnWidth + frameWidthGap * 1;
         // Bottom-left action key spanning columns 0 to 4, including four gaps. For 1080 px: 5 *
         // 102 + 20 = 530.
-        int pieceWidth045 = pieceWidth * 5 + frameWidthMezzanine * 4;
+        int deleteKeyWidth = pieceWidth * 5 + frameWidthGap * 4;
         // Bottom-right action key spanning columns 5 to 9, with the wider last column included.
         // For 1080 px: 4 * 102 + 107 + 20 = 535, placed at x = 540, so it ends at 1075.
-        int pieceWidth067 = pieceWidth * 4 + pieceWidthAdd + frameWidthMezzanine * 4;
+        int enterKeyWidth = pieceWidth * 4 + lastColumnWidth + frameWidthGap * 4;
 
         // Keys are square, so every key height comes from the key width. For 1080 px: popup 204 x
         // 204, key height 102, show bar height round(122.4) = 122.
-        int pieceWidth022 = Math.round(pieceWidth * frameWidthScale * 2);
-        int priceHeight0 = Math.round(pieceWidth * frameHeightScale * 1);
-        int pieceHeightAdd1Title = Math.round(priceHeight0 * frameShowBarHeightScale);
-        int pieceHeightKey = Math.round(priceHeight0 * frameShowKeyScale);
+        int showKeyWidth = Math.round(pieceWidth * frameWidthScale * 2);
+        int pieceHeight = Math.round(pieceWidth * frameHeightScale * 1);
+        int showBarHeight = Math.round(pieceHeight * frameShowBarHeightScale);
+        int showKeyHeight = Math.round(pieceHeight * frameShowKeyScale);
 
         //FrameLayout內部控件依靠幾何計算(Rect)的位置和大小
         ViewGroup.LayoutParams params = mKeyboardFL.getLayoutParams();
         // Frame height is the show bar, six key rows and eight 5 px gaps. For 1080 px: 122 + 612 +
         // 40 = 774. Change this together with the row arithmetic in the *Params methods.
-        params.height = pieceHeightAdd1Title + (frameYSubNumbers * priceHeight0) + (frameHeightMezzanine * ( 1 + frameYSubNumbers + 1));
+        params.height = showBarHeight + (frameYSubNumbers * pieceHeight) + (frameHeightGap * ( 1 + frameYSubNumbers + 1));
         mKeyboardFL.setLayoutParams(params);
 
         //Show Bar
         initShowbarObject(type);
         // The show bar rectangle must exist before the other *Params calls, because every key row
         // takes its y from showbarUR.getY() + showbarUR.getHeight().
-        initShowBarParams(frameWidth - (frameWidthMezzanine * 2), pieceHeightAdd1Title);
+        initShowBarParams(frameWidth - (frameWidthGap * 2), showBarHeight);
         initShowBar();
 
         //Phonetic
         initPhoneticObject(type, 42);
         // Only 41 rectangles are made (40 in the grid plus one extra key), so initPhonetic never
         // reaches the last, unfilled slot of the 42-long view array.
-        initPhoneticParams(41, pieceWidth, priceHeight0, pieceWidthAdd, priceHeight0);
+        initPhoneticParams(41, pieceWidth, pieceHeight, lastColumnWidth, pieceHeight);
         initPhonetic();
 
         //Action
         initActionObject(type);
-        initActionParams(pieceWidth, priceHeight0, pieceWidth011, priceHeight0, pieceWidth045, priceHeight0, pieceWidth067, priceHeight0);
+        initActionParams(pieceWidth, pieceHeight, backspaceKeyWidth, pieceHeight, deleteKeyWidth, pieceHeight, enterKeyWidth, pieceHeight);
         initAction();
 
         //Symbol
         initSymbolObject(type, 7);
-        initSymbolParams(7, pieceWidth, priceHeight0, pieceWidthAdd, priceHeight0);
+        initSymbolParams(7, pieceWidth, pieceHeight, lastColumnWidth, pieceHeight);
         initSymbol();
 
         //Key Config
         initShowKeyObject(type);
-        initShowKeyParams(pieceWidth022, pieceHeightKey);
+        initShowKeyParams(showKeyWidth, showKeyHeight);
         initShowKey();
     }
 
@@ -286,12 +282,12 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
 
     @Override
     public JHKTabLayout getTabLayout(){
-        return (JHKTabLayout)findViewById(R.id.new_include_viewpager_tabs);
+        return findViewById(R.id.new_include_viewpager_tabs);
     }
 
     @Override
     public JHKViewPager getViewPager(){
-        return (JHKViewPager)findViewById(R.id.new_include_viewpager);
+        return findViewById(R.id.new_include_viewpager);
     }
 
     @Override
@@ -315,7 +311,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
         ArrayList<View> customViewList = new ArrayList<View>();
 
         View tab_icon1 = getLayoutInflater().inflate(R.layout.tab_icon, null);
-        ImageView icon_tab1 = (ImageView)tab_icon1.findViewById(R.id.icon_tab);
+        ImageView icon_tab1 = tab_icon1.findViewById(R.id.icon_tab);
         icon_tab1.setImageResource(R.drawable.main_tab_liu);
         icon_tab1.setContentDescription(getResources().getText(R.string.tabbar_liu));
 
@@ -347,15 +343,15 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
     @Override
     public JHKNVUtil getNVUtil(){
         JHKNVUtil n = new JHKNVUtil();
-        n.mToolbar = (Toolbar)findViewById(R.id.new_include_viewpager_toolbar);                                 //toolbar的ID
-        n.mDrawerLayout = (DrawerLayout)findViewById(R.id.new_main_drawer_layout);                           //導覽Layout的ID(簡單Widnow下)
-        n.mNavigationView = (NavigationView)findViewById(R.id.new_main_nav_view);                                 //NavigationView的ID(簡單Widnow下)
+        n.mToolbar = findViewById(R.id.new_include_viewpager_toolbar);                                 //toolbar的ID
+        n.mDrawerLayout = findViewById(R.id.new_main_drawer_layout);                           //導覽Layout的ID(簡單Widnow下)
+        n.mNavigationView = findViewById(R.id.new_main_nav_view);                                 //NavigationView的ID(簡單Widnow下)
 
         //Header Name
         View n_header = n.mNavigationView.getHeaderView(0);
-        n.mWelcome = (JHKTextView)n_header.findViewById(R.id.new_main_nav_header_welcome);
-        n.mHintText = (JHKTextView)n_header.findViewById(R.id.new_main_nav_header_jhktv);
-        n.mIcon = (ImageView)n_header.findViewById(R.id.new_main_nav_header_iv);
+        n.mWelcome = n_header.findViewById(R.id.new_main_nav_header_welcome);
+        n.mHintText = n_header.findViewById(R.id.new_main_nav_header_jhktv);
+        n.mIcon = n_header.findViewById(R.id.new_main_nav_header_iv);
         n.mHintStr = String.format("%s v%s",getString(R.string.app_name), JHKPackageUtils.getVersionName(this));
 
         return n;
@@ -488,19 +484,19 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
         mRecordCodeDB = new RecordCodeDB();
 
         //目前的主要區塊
-        mKeyboardFL = (FrameLayout) findViewById(R.id.new_include_viewpager_main_search);
+        mKeyboardFL = findViewById(R.id.new_include_viewpager_main_search);
         //查詢輸入框區塊
         inputLL1 = findViewById(R.id.new_include_viewpager_ll_input1);
         //查詢輸入框區塊的動作區
-        actionLL1 = (LinearLayout) findViewById(R.id.new_include_viewpager_ll_action1);
+        actionLL1 = findViewById(R.id.new_include_viewpager_ll_action1);
         //查詢輸入框區塊的查詢圖式
-        searchIV1 = (ImageView)findViewById(R.id.new_include_viewpager_iv_show1);
+        searchIV1 = findViewById(R.id.new_include_viewpager_iv_show1);
         //查詢輸入框區塊的刪除圖式
-        deleteIB1 = (ImageButton)findViewById(R.id.new_include_viewpager_ib_action_delete1);
+        deleteIB1 = findViewById(R.id.new_include_viewpager_ib_action_delete1);
         //查詢輸入框區塊的回車鍵圖示
-        enterIB1 = (ImageButton)findViewById(R.id.new_include_viewpager_ib_action_enter1);
+        enterIB1 = findViewById(R.id.new_include_viewpager_ib_action_enter1);
         //查詢輸入框
-        inputET = (JHKEditText)findViewById(R.id.new_include_viewpager_jhket_input);
+        inputET = findViewById(R.id.new_include_viewpager_jhket_input);
 
         // The field starts without touch focus so tapping it does not open the system keyboard.
         // keyboardOut turns focus back on.
@@ -580,8 +576,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
         });
 
         //鍵盤配置
-        Typeface mTypeface = JHKTypefaceCache.getTypeface(this,2,0);
-        initFrameKeyboardLayout(mTypeface);
+        initFrameKeyboardLayout(JHKTypefaceCache.getTypeface(this, JHKTypefaceCache.FAMILY_GENSHINGOTHIC_MONOSPACE, Typeface.NORMAL));
 
         //其它功能
         keyHandler = new Handler();
@@ -647,8 +642,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
                 actionLL1.setVisibility(View.VISIBLE);
             }
 
-            String text = inputET.getText().toString();
-            inputET.setText(String.format("%s%s", text, c));
+            inputET.setText(String.format("%s%s", inputET.getText().toString(), c));
 
             // After a character is picked, the show bar is cleared unless it holds a hint label,
             // so a chosen symbol category stays active.
@@ -689,7 +683,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
                 .setTitle("查詢設定：")
                 .setItems(new String[]{"線上查詢", "離線查詢"})
                 .setRequestCode(90)
-                .setChoiceMode(1)
+                .setChoiceMode(AbsListView.CHOICE_MODE_SINGLE)
                 .setSelectedItem(select)
                 .show();
     }
@@ -703,7 +697,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
                 .setTitle("振動設定：")
                 .setItems(new String[]{"開啟", "關閉"})
                 .setRequestCode(91)
-                .setChoiceMode(1)
+                .setChoiceMode(AbsListView.CHOICE_MODE_SINGLE)
                 .setSelectedItem(select)
                 .show();
     }
@@ -711,17 +705,13 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
      * 開啟關於本APP的資訊
      */
     public void openAbout(){
-        Intent i = new Intent(this,AboutActivity.class);
-
-        openActivityDefault(i);
+        openActivityDefault(new Intent(this,AboutActivity.class));
     }
     /**
      * 開啟查詢紀錄的資訊
      */
     public void openRecord(){
-        Intent i = new Intent(this,RecordActivity.class);
-
-        openActivityDefault(i);
+        openActivityDefault(new Intent(this,RecordActivity.class));
     }
     /**
      * 設定預設鍵盤
@@ -733,7 +723,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
                 .setTitle("預設開啟鍵盤：")
                 .setItems(new String[]{"APP自訂鍵盤", "系統內建鍵盤"})
                 .setRequestCode(92)
-                .setChoiceMode(1)
+                .setChoiceMode(AbsListView.CHOICE_MODE_SINGLE)
                 .setSelectedItem(select)
                 .show();
     }
@@ -761,7 +751,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
 
         showKeyAJHKTV.setTypeface(type);
         showKeyAJHKTV.setText("");
-        showKeyAJHKTV.setTextColor(Color.rgb(255,255,255));
+        showKeyAJHKTV.setTextColor(Color.WHITE);
         showKeyAJHKTV.setBackgroundResource(R.drawable.main_textview_type1);
         showKeyAJHKTV.setGravity(Gravity.CENTER);
     }
@@ -794,12 +784,12 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
             // tags 10, 20 and 30.
             if(tag != 0){
                 showX = keyX + (keyWidth / 2) - (showWidth / 2);
-                showY = keyY - frameHeightMezzanine - showHeight;
+                showY = keyY - frameHeightGap - showHeight;
 
                 showKeyUR.setRect(showX, showY, showWidth, showHeight);
             }else{
-                showX = keyWidth + frameWidthMezzanine * 2;
-                showY = keyY - frameHeightMezzanine - showHeight;
+                showX = keyWidth + frameWidthGap * 2;
+                showY = keyY - frameHeightGap - showHeight;
 
                 showKeyUR.setRect(showX, showY, showWidth, showHeight);
             }
@@ -813,7 +803,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
                 case 2:
                 case 3:
                 case 4:
-                    showX = keyX + keyWidth + frameWidthMezzanine;
+                    showX = keyX + keyWidth + frameWidthGap;
                     showY = keyY + keyHeight - showHeight;
                     showKeyUR.setRect(showX, showY, showWidth, showHeight);
                     break;
@@ -822,7 +812,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
                 case 7:
                 case 8:
                 case 9:
-                    showX = keyX - frameWidthMezzanine - showWidth;
+                    showX = keyX - frameWidthGap - showWidth;
                     showY = keyY + keyHeight - showHeight;
                     showKeyUR.setRect(showX, showY, showWidth, showHeight);
                     break;
@@ -831,8 +821,8 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
                 case 10:
                 case 20:
                 case 30:
-                    showX = keyWidth + frameWidthMezzanine * 2;
-                    showY = keyY - frameHeightMezzanine - showHeight;
+                    showX = keyWidth + frameWidthGap * 2;
+                    showY = keyY - frameHeightGap - showHeight;
 
                     showKeyUR.setRect(showX, showY, showWidth, showHeight);
                     break;
@@ -841,13 +831,13 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
                 case 19:
                 case 29:
                 case 39:
-                    showX = keyX - frameWidthMezzanine - showWidth;
-                    showY = keyY - frameHeightMezzanine - showHeight;
+                    showX = keyX - frameWidthGap - showWidth;
+                    showY = keyY - frameHeightGap - showHeight;
                     showKeyUR.setRect(showX, showY, showWidth, showHeight);
                     break;
                 default:
                     showX = keyX + (keyWidth / 2) - (showWidth / 2);
-                    showY = keyY - frameHeightMezzanine - showHeight;
+                    showY = keyY - frameHeightGap - showHeight;
                     showKeyUR.setRect(showX, showY, showWidth, showHeight);
                     break;
             }
@@ -871,7 +861,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
     private void initShowBarParams(int widthBar,int heightBar){
         showbarUR = new UtilRect();
 
-        showbarUR.setRect(frameWidthMezzanine * 1, frameHeightMezzanine * 1, widthBar, heightBar);
+        showbarUR.setRect(frameWidthGap * 1, frameHeightGap * 1, widthBar, heightBar);
     }
 
     private void initShowBar(){
@@ -908,8 +898,8 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
         symbolUR = new UtilRect[symbolNumbers];
 
         for(int i=0;i<6;i++){
-            x = keyWidth * i + frameWidthMezzanine * (i + 1);
-            y = showbarUR.getY() + showbarUR.getHeight() + frameHeightMezzanine * 4 + keyHeight * 4 + frameHeightMezzanine;
+            x = keyWidth * i + frameWidthGap * (i + 1);
+            y = showbarUR.getY() + showbarUR.getHeight() + frameHeightGap * 4 + keyHeight * 4 + frameHeightGap;
 
             symbolUR[i] = new UtilRect();
             symbolUR[i].setRect(x, y, keyWidth, keyHeight);
@@ -917,7 +907,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
 
         // The last symbol skips column 6, which holds phonetic key 40, and lands in column 7. For
         // 1080 px: x = 714 + 40 = 754.
-        x = keyWidth * 7 + frameWidthMezzanine * 8; y = showbarUR.getY() + showbarUR.getHeight() + keyHeight * 4 + frameHeightMezzanine * 4 + frameHeightMezzanine;
+        x = keyWidth * 7 + frameWidthGap * 8; y = showbarUR.getY() + showbarUR.getHeight() + keyHeight * 4 + frameHeightGap * 4 + frameHeightGap;
         symbolUR[6] = new UtilRect();
         symbolUR[6].setRect(x, y, keyWidth, keyHeight);
     }
@@ -987,8 +977,8 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
         // Four rows of ten keys. Column 9 uses the wider remainder width. Row r starts at show bar
         // bottom + 5 + 107 * r for a 102 px key (r = 0 gives 132 at 1080 px).
         for(int i=0;i<40;i++){
-            x = (keyWidth * (i % 10)) + frameWidthMezzanine * (i % 10 + 1);
-            y = showbarUR.getY() + showbarUR.getHeight() + frameHeightMezzanine * (i / 10) + keyHeight * ((i / 10)) + frameHeightMezzanine;
+            x = (keyWidth * (i % 10)) + frameWidthGap * (i % 10 + 1);
+            y = showbarUR.getY() + showbarUR.getHeight() + frameHeightGap * (i / 10) + keyHeight * ((i / 10)) + frameHeightGap;
 
             phoneticUR[i] = new UtilRect();
             if((i % 10) == 9){
@@ -1000,8 +990,8 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
 
         // The extra phonetic key sits in column 6 of row 4, between the symbol keys in columns 0
         // to 5 and symbol 6 in column 7.
-        x = (keyWidth * 6) + frameWidthMezzanine * 7;
-        y = showbarUR.getY() + showbarUR.getHeight() + keyHeight * 4 + frameHeightMezzanine * 4 + frameHeightMezzanine;
+        x = (keyWidth * 6) + frameWidthGap * 7;
+        y = showbarUR.getY() + showbarUR.getHeight() + keyHeight * 4 + frameHeightGap * 4 + frameHeightGap;
 
         phoneticUR[40] = new UtilRect();
         phoneticUR[40].setRect(x, y, keyWidth, keyHeight);
@@ -1036,7 +1026,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
 
         actionAJHKTV[0] = new AutoResizeToFillHeightJHKTextView(this);
         actionAJHKTV[0].setTypeface(type);
-        if(Build.VERSION.SDK_INT > 19){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             actionAJHKTV[0].setText(UIConstants.actionTable[0]);
         }else{
             actionAJHKTV[0].setText("\u21e6");
@@ -1084,30 +1074,30 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
         actionStatus[2] = UIEnums.KeyStatusEnum.UP.getStatus();
     }
 
-    private void initActionParams(int keyWidth0, int keyHeight0,int keyWidthAdd0, int keyHeightAdd0,
-                                  int keyWidthAdd1, int keyHeightAdd1,int keyWidthAdd2, int keyHeightAdd2){
+    private void initActionParams(int keyWidth0, int keyHeight0,int backspaceWidth, int backspaceHeight,
+                                  int deleteWidth, int deleteHeight,int enterWidth, int enterHeight){
 
         int x = 0, y = 0;
 
         actionUR = new UtilRect[3];
-        x = keyWidth0 * 8 + frameWidthMezzanine * 8 + frameWidthMezzanine;
-        y = showbarUR.getY() + showbarUR.getHeight() + frameHeightMezzanine * 4 + keyHeight0 * 4 + frameHeightMezzanine;
+        x = keyWidth0 * 8 + frameWidthGap * 8 + frameWidthGap;
+        y = showbarUR.getY() + showbarUR.getHeight() + frameHeightGap * 4 + keyHeight0 * 4 + frameHeightGap;
 
         actionUR[0] = new UtilRect();
-        actionUR[0].setRect(x, y, keyWidthAdd0, keyHeightAdd0);
+        actionUR[0].setRect(x, y, backspaceWidth, backspaceHeight);
 
         // Action keys 1 and 2 share row 5, the bottom row, and split it between columns 0 to 4 and
         // columns 5 to 9.
-        x = (keyWidth0 * 0) + frameWidthMezzanine * (0 + 1);
-        y = showbarUR.getY() + showbarUR.getHeight() + frameHeightMezzanine * 5 + (keyHeight0 * 5) + frameHeightMezzanine;
+        x = (keyWidth0 * 0) + frameWidthGap * (0 + 1);
+        y = showbarUR.getY() + showbarUR.getHeight() + frameHeightGap * 5 + (keyHeight0 * 5) + frameHeightGap;
 
         actionUR[1] = new UtilRect();
-        actionUR[1].setRect(x, y, keyWidthAdd1, keyHeightAdd1);
+        actionUR[1].setRect(x, y, deleteWidth, deleteHeight);
 
-        x = keyWidth0 * 5 + frameWidthMezzanine * 6; y = showbarUR.getY() + showbarUR.getHeight() + frameHeightMezzanine * 5 + (keyHeight0 * 5) + frameHeightMezzanine;
+        x = keyWidth0 * 5 + frameWidthGap * 6; y = showbarUR.getY() + showbarUR.getHeight() + frameHeightGap * 5 + (keyHeight0 * 5) + frameHeightGap;
 
         actionUR[2] = new UtilRect();
-        actionUR[2].setRect(x, y, keyWidthAdd2, keyHeightAdd2);
+        actionUR[2].setRect(x, y, enterWidth, enterHeight);
     }
 
     private void initAction(){
@@ -1169,7 +1159,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
 
                 phoneticLastTag = tag;
                 phoneticStatus[tag] = UIEnums.KeyStatusEnum.DOWN.getStatus();
-                phoneticAJHKTV[tag].setTextColor(Color.rgb(255,255,255));
+                phoneticAJHKTV[tag].setTextColor(Color.WHITE);
 
                 setDrawableColor(phoneticAJHKTV[tag], keyboardColor[7], true);
                 setKeyShowRect(id, tag,  phoneticUR[tag].getX(), phoneticUR[tag].getY(), phoneticUR[tag].getWidth(), phoneticUR[tag].getHeight());
@@ -1186,7 +1176,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
             case MotionEvent.ACTION_CANCEL:
                 if(phoneticLastTag != -1){
                     phoneticAJHKTV[phoneticLastTag].setTextColor(Color.rgb(61, 89, 109));
-                    phoneticAJHKTV[phoneticLastTag].setBackgroundColor(Color.rgb(255, 255, 255));
+                    phoneticAJHKTV[phoneticLastTag].setBackgroundColor(Color.WHITE);
                 }
 
                 phoneticLastTag = -1;
@@ -1206,8 +1196,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
                     phoneticLastTag = -1;
                     showKeyAJHKTV.setVisibility(View.GONE);
 
-                    String phonetic = addPhoneticKey(UIConstants.phoneticTable[tag],showbarJHKTV.getText().toString());
-                    showbarJHKTV.setText(phonetic);
+                    showbarJHKTV.setText(addPhoneticKey(UIConstants.phoneticTable[tag],showbarJHKTV.getText().toString()));
 
                     phoneticAJHKTV[tag].setTextColor(Color.rgb(61, 89, 109));
 
@@ -1248,7 +1237,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
 
                 symbolLastTag = tag;
                 symbolStatus[tag] = UIEnums.KeyStatusEnum.DOWN.getStatus();
-                symbolAJHKTV[tag].setTextColor(Color.rgb(255, 255, 255));
+                symbolAJHKTV[tag].setTextColor(Color.WHITE);
                 setDrawableColor(symbolAJHKTV[tag], keyboardColor[7], true);
 
                 setKeyShowRect(id, tag, symbolUR[tag].getX(), symbolUR[tag].getY(), symbolUR[tag].getWidth(), symbolUR[tag].getHeight());
@@ -1263,7 +1252,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
             case MotionEvent.ACTION_CANCEL:
                 if(symbolLastTag != -1){
                     symbolAJHKTV[symbolLastTag].setTextColor(Color.rgb(61, 89, 109));
-                    symbolAJHKTV[symbolLastTag].setBackgroundColor(Color.rgb(255, 255, 255));
+                    symbolAJHKTV[symbolLastTag].setBackgroundColor(Color.WHITE);
                 }
 
                 symbolLastTag = -1;
@@ -1279,8 +1268,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
                     symbolLastTag = -1;
                     showKeyAJHKTV.setVisibility(View.GONE);
 
-                    String symbol = addSymbolKey(tag,showbarJHKTV.getText().toString());
-                    showbarJHKTV.setText(symbol);
+                    showbarJHKTV.setText(addSymbolKey(tag,showbarJHKTV.getText().toString()));
                     symbolAJHKTV[tag].setTextColor(Color.rgb(61, 89, 109));
                     setDrawableColor(symbolAJHKTV[tag], keyboardColor[0], true);
 
@@ -1298,7 +1286,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
             case MotionEvent.ACTION_DOWN:
                 actionLastTag = tag;
                 actionStatus[tag] = UIEnums.KeyStatusEnum.DOWN.getStatus();
-                actionAJHKTV[tag].setTextColor(Color.rgb(255, 255, 255));
+                actionAJHKTV[tag].setTextColor(Color.WHITE);
                 setDrawableColor(actionAJHKTV[tag], keyboardColor[7], true);
                 stopVibrate();
                 startVibrate(30);
@@ -1311,9 +1299,9 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
                 actionAJHKTV[0].setTextColor(Color.rgb(191, 90, 88));
                 actionAJHKTV[1].setTextColor(Color.rgb(191, 90, 88));
                 actionAJHKTV[2].setTextColor(Color.rgb(191, 90, 88));
-                actionAJHKTV[0].setBackgroundColor(Color.rgb(255, 255, 255));
-                actionAJHKTV[1].setBackgroundColor(Color.rgb(255, 255, 255));
-                actionAJHKTV[2].setBackgroundColor(Color.rgb(255, 255, 255));
+                actionAJHKTV[0].setBackgroundColor(Color.WHITE);
+                actionAJHKTV[1].setBackgroundColor(Color.WHITE);
+                actionAJHKTV[2].setBackgroundColor(Color.WHITE);
 
                 return;
             case  MotionEvent.ACTION_UP:
@@ -1498,25 +1486,25 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
                 mLhd.add(lhd);
             }
 
-            // Only the last row can contain padding. Its space cells get isShow value 4, and
+            // Only the last row can contain padding. Its space cells get isShow View.INVISIBLE, and
             // updateSearch ignores a " " cell.
             if((mLhd != null) && (mLhd.size() >= 1)){
                 int i = mLhd.size() - 1;
 
                 if(mLhd.get(i).no1.equals(" ")){
-                    mLhd.get(i).isShow1 = 4;
+                    mLhd.get(i).isShow1 = View.INVISIBLE;
                 }
                 if(mLhd.get(i).no2.equals(" ")){
-                    mLhd.get(i).isShow2 = 4;
+                    mLhd.get(i).isShow2 = View.INVISIBLE;
                 }
                 if(mLhd.get(i).no3.equals(" ")){
-                    mLhd.get(i).isShow3 = 4;
+                    mLhd.get(i).isShow3 = View.INVISIBLE;
                 }
                 if(mLhd.get(i).no4.equals(" ")){
-                    mLhd.get(i).isShow4 = 4;
+                    mLhd.get(i).isShow4 = View.INVISIBLE;
                 }
                 if(mLhd.get(i).no5.equals(" ")){
-                    mLhd.get(i).isShow5 = 4;
+                    mLhd.get(i).isShow5 = View.INVISIBLE;
                 }
             }
 
@@ -1527,8 +1515,8 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
         public void onTaskPostExecute(Object obj) {
             if((obj != null)&&(obj instanceof ArrayList)){
                 // Assumes fragment index 0 is a NewMainSearchFragment, matching getFragment(0).
-                NewMainSearchFragment fragment4 = (NewMainSearchFragment)getTabEntity(0);
-                fragment4.updateListView((ArrayList<LiuHelperInputDatas>)obj);
+                NewMainSearchFragment fragment0 = (NewMainSearchFragment)getTabEntity(0);
+                fragment0.updateListView((ArrayList<LiuHelperInputDatas>)obj);
             }
         }
 
@@ -1746,7 +1734,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
 
             // The soft keyboard counts as shown when more than a fifth of the root height is
             // hidden. For a 2000 px root with 1100 px visible: 900 > 400, so shown.
-            int estimatedKeyboardHeight = (int) (rootLayout.getRootView().getHeight() / 5);
+            int estimatedKeyboardHeight = rootLayout.getRootView().getHeight() / 5;
             boolean isKeyboardShown = heightDiff > estimatedKeyboardHeight;
 
             if(!isKeyboardShown){
@@ -1848,7 +1836,7 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
     protected void attachKeyboardListeners(){
         if(keyboardListenersAttached) return;
 
-        rootLayout = (ViewGroup)findViewById(R.id.new_main_drawer_layout);
+        rootLayout = findViewById(R.id.new_main_drawer_layout);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
 
         keyboardListenersAttached = true;
@@ -2002,10 +1990,10 @@ public class NewMainActivity extends JHKMainActivity implements View.OnTouchList
         }
     }
 
-    private void setDrawableColor(View v, int newColor,boolean mustSame){
+    private void setDrawableColor(View v, int newColor,boolean mutate){
         Drawable drawable = null;
 
-        if(mustSame){
+        if(mutate){
             // mutate() gives this key its own drawable state, so changing its colour does not
             // recolour other keys that use the same background resource.
             drawable = v.getBackground().mutate();
