@@ -53,8 +53,8 @@ public class AboutActivity extends JHKActionBarActivity {
         // mail.
         addActionListener(jhkfbContactUs, "openBlog", null, false);
 
-        JHKFButton jhkfbGivEvaluation = findViewById(R.id.main_about_jhkfb_give_evaluation);
-        addActionListener(jhkfbGivEvaluation, "goPlayStore", null, false);
+        JHKFButton jhkfbGiveEvaluation = findViewById(R.id.main_about_jhkfb_give_evaluation);
+        addActionListener(jhkfbGiveEvaluation, "goPlayStore", null, false);
 
         JHKFButton jhkfbFAQ = findViewById(R.id.main_about_jhkfb_faq);
         addActionListener(jhkfbFAQ, "sendMail", null, false);

@@ -71,7 +71,7 @@ public class MainResultActivity extends JHKActionBarActivity implements JHKADAct
     /* LiuHelperSearcher實體 */
     private LiuHelperSearcher mSearcher;
     /* ProgressDialogFragment實體備份*/
-    private DialogFragment processDialog;
+    private DialogFragment progressDialog;
 
     /* ClipboardManager */
     private ClipboardManager mClipboard;
@@ -142,7 +142,7 @@ public class MainResultActivity extends JHKActionBarActivity implements JHKADAct
         /**
          * 取得WebView(提供線上搜尋使用)
          */
-        this.mWebView = (WebView) this.findViewById(R.id.main_result_wv_search);
+        this.mWebView = this.findViewById(R.id.main_result_wv_search);
         /**
          * 設定WebView至搜尋器並建立WebView的內容處理
          */
@@ -156,7 +156,7 @@ public class MainResultActivity extends JHKActionBarActivity implements JHKADAct
 
         /* list實體 */
         this.mList = new ArrayList<LiuHelperResult>();
-        this.mListView = (RefreshSwipeMenuListView) this.findViewById(R.id.main_result_lv);
+        this.mListView = this.findViewById(R.id.main_result_lv);
         /* 設置refresh header */
         this.mListView.setAddHeader(false);
         /* 設置refresh footer */
@@ -186,17 +186,17 @@ public class MainResultActivity extends JHKActionBarActivity implements JHKADAct
         this.offlineAsyncTask.setLoader(this.offlineLoader);
 
         /**
-         * 延遲250ms後顯示processDialog並開始搜尋
+         * 延遲250ms後顯示progressDialog並開始搜尋
          */
         new Handler().postDelayed(new Runnable() {
             // This runs 250 ms after onCreate. Both searches show a dialog that Back cancels, with
             // request code 100, which onCancelled matches to stop a running online search.
             public void run() {
                 // This is reset before each search so a stale dialog reference is never dismissed.
-                processDialog = null;
+                progressDialog = null;
                 if (searchWay == 0) {
                 /* 顯示ProgressDialogFragment */
-                    processDialog = ProgressDialogFragment.createBuilder(getApplication(), getSupportFragmentManager())
+                    progressDialog = ProgressDialogFragment.createBuilder(getApplication(), getSupportFragmentManager())
                             .setMessage("查詢中，請稍候…").setRequestCode(100)
                             .setCancelable(true).show(false);
                 /* 查詢 網路可不可以 */
@@ -218,7 +218,7 @@ public class MainResultActivity extends JHKActionBarActivity implements JHKADAct
                 }
                 else {
                 /* 顯示ProgressDialogFragment */
-                    processDialog = ProgressDialogFragment.createBuilder(getApplication(), getSupportFragmentManager())
+                    progressDialog = ProgressDialogFragment.createBuilder(getApplication(), getSupportFragmentManager())
                             .setMessage("查詢中，請稍候…").setRequestCode(100)
                             .show(false);
 
@@ -246,8 +246,8 @@ public class MainResultActivity extends JHKActionBarActivity implements JHKADAct
             this.mSearcher.clearRunnable();
             this.mSearcher.clearWebView(this.mWebView);
         }
-        if (this.processDialog != null)
-            processDialog.dismiss();
+        if (this.progressDialog != null)
+            progressDialog.dismiss();
     }
 
     @Override
@@ -379,8 +379,8 @@ public class MainResultActivity extends JHKActionBarActivity implements JHKADAct
                 this.mSearcher.clearRunnable();
                 this.mSearcher.clearWebView(this.mWebView);
             }
-            if (this.processDialog != null)
-                processDialog.dismiss();
+            if (this.progressDialog != null)
+                progressDialog.dismiss();
         }
     }
 
@@ -448,13 +448,13 @@ public class MainResultActivity extends JHKActionBarActivity implements JHKADAct
                 MainResultActivity.this.mList.clear();
                 if (MainResultActivity.this.mList.addAll((ArrayList<LiuHelperResult>) obj) && MainResultActivity.this.mList.size() > 0) {
                 /**
-                 * processDialog dismiss
+                 * progressDialog dismiss
                  */
-                    if (MainResultActivity.this.processDialog != null) {
-                        // processDialog is nulled after dismiss, so later paths such as
+                    if (MainResultActivity.this.progressDialog != null) {
+                        // progressDialog is nulled after dismiss, so later paths such as
                         // actionCallback or onCancelled do not dismiss it a second time.
-                        MainResultActivity.this.processDialog.dismiss();
-                        MainResultActivity.this.processDialog = null;
+                        MainResultActivity.this.progressDialog.dismiss();
+                        MainResultActivity.this.progressDialog = null;
                     }
                     MainResultActivity.this.updateListView();
                     isError = false;
@@ -483,18 +483,16 @@ public class MainResultActivity extends JHKActionBarActivity implements JHKADAct
             // null, which triggers the offline fallback.
             if (param != null && param.length == 1 && param[0] instanceof String) {
 
-                final String pageSource = (String) param[0];
-
                 ArrayList<LiuHelperResult> mRList = new ArrayList<LiuHelperResult>();
             /* 暫存網頁資料的string */
-                String data = pageSource;
+                String data = (String) param[0];
                 /* 判斷每個中文字的部份 */
                 while (true) {
                     LiuHelperResult result = new LiuHelperResult();
                 /* 利用字串搜尋是否有<td class="explaintarget">字樣存在 */
-                    int positionALPHA = data.indexOf("<td class=\"explaintarget\">");
+                    int position = data.indexOf("<td class=\"explaintarget\">");
                 /* 假如沒有則跳出迴圈 */
-                    if (positionALPHA == -1)
+                    if (position == -1)
                         break;
                 /* 取得目前欲查詢中文字的部份 */
                     String temp = JHKStringUtils.substringAfterFromTo(data, "<td class=\"explaintarget\">", "</td>");
@@ -504,7 +502,7 @@ public class MainResultActivity extends JHKActionBarActivity implements JHKADAct
                     /**
                      * 取代data的舊值，為了產生新的搜尋字串(data)
                      */
-                    data = data.substring(positionALPHA, data.length());
+                    data = data.substring(position, data.length());
                 /* 取得目前欲查詢中文字的查詢結果 */
                     temp = JHKStringUtils.substringAfterFromTo(data, "<td class=\"explaintarget\">", "</td></tr>");
                     /**
@@ -523,9 +521,9 @@ public class MainResultActivity extends JHKActionBarActivity implements JHKADAct
                              */
                             while (true) {
                             /* 確認有<li>過 */
-                                positionALPHA = alphaData.indexOf("</li>");
+                                position = alphaData.indexOf("</li>");
                             /* 假如沒有則跳出迴圈 */
-                                if (positionALPHA == -1)
+                                if (position == -1)
                                     break;
                             /* 取得值 */
                                 temp = JHKStringUtils.substringAfterFromTo(alphaData, "<li>", "</li>");
@@ -539,11 +537,11 @@ public class MainResultActivity extends JHKActionBarActivity implements JHKADAct
                             /* 放入中 */
                                 mAllList.add(temp);
                             /* 確認是否越界了 */
-                                positionALPHA += 5;
-                                if (positionALPHA >= alphaData.length())
+                                position += 5;
+                                if (position >= alphaData.length())
                                     break;
                                 else
-                                    alphaData = alphaData.substring(positionALPHA, alphaData.length());
+                                    alphaData = alphaData.substring(position, alphaData.length());
                             }
                             /**
                              * 輔助編碼從全部編碼試著分離出來
@@ -556,18 +554,18 @@ public class MainResultActivity extends JHKActionBarActivity implements JHKADAct
                                 int count = 0;
                                 while (true) {
                                 /* 確認有<li>過 */
-                                    positionALPHA = alphaData.indexOf("</li>");
+                                    position = alphaData.indexOf("</li>");
                                 /* 假如沒有則跳出迴圈 */
-                                    if (positionALPHA == -1)
+                                    if (position == -1)
                                         break;
                                     else
                                         count++;
                                 /* 確認是否越界了 */
-                                    positionALPHA += 5;
-                                    if (positionALPHA >= alphaData.length())
+                                    position += 5;
+                                    if (position >= alphaData.length())
                                         break;
                                     else
-                                        alphaData = alphaData.substring(positionALPHA, alphaData.length());
+                                        alphaData = alphaData.substring(position, alphaData.length());
                                 }
                                 /**
                                  * 從後面取得資料丟至輔助選字中
@@ -617,11 +615,11 @@ public class MainResultActivity extends JHKActionBarActivity implements JHKADAct
                     /**
                      * 取代data的舊值，為了產生新的搜尋字串(data)
                      */
-                    positionALPHA = data.indexOf("</td></tr>");
-                    if (positionALPHA == -1)
+                    position = data.indexOf("</td></tr>");
+                    if (position == -1)
                         break;
                     else
-                        data = data.substring(positionALPHA, data.length());
+                        data = data.substring(position, data.length());
                 }
                 return mRList;
             }
@@ -641,11 +639,11 @@ public class MainResultActivity extends JHKActionBarActivity implements JHKADAct
                 MainResultActivity.this.mList.clear();
                 if (MainResultActivity.this.mList.addAll((ArrayList<LiuHelperResult>) obj) && MainResultActivity.this.mList.size() > 0) {
                 /**
-                 * processDialog dismiss
+                 * progressDialog dismiss
                  */
-                    if (MainResultActivity.this.processDialog != null) {
-                        MainResultActivity.this.processDialog.dismiss();
-                        MainResultActivity.this.processDialog = null;
+                    if (MainResultActivity.this.progressDialog != null) {
+                        MainResultActivity.this.progressDialog.dismiss();
+                        MainResultActivity.this.progressDialog = null;
                     }
                     MainResultActivity.this.updateListView();
                     isError = false;
@@ -695,31 +693,31 @@ public class MainResultActivity extends JHKActionBarActivity implements JHKADAct
                         for (int i = 0; i < result.liuResult.length; i++) {
                             if (allKeyWords[i].equals(""))
                                 break;
-                            String half = "";
+                            String fullWidthCode = "";
                             for (int j = 0; j < allKeyWords[i].length(); j++) {
                                 // Each code is converted to full width one character at a time, so
                                 // the "Ｖ" checks below match the full-width form.
-                                half += LiuHelperAPIs.englishHalfToFullWidth(allKeyWords[i].substring(j, j + 1));
+                                fullWidthCode += LiuHelperAPIs.englishHalfToFullWidth(allKeyWords[i].substring(j, j + 1));
                             }
                             // A full-width "Ｖ" as the 4th or 5th character marks a helper code.
                             // For example, "ＡＢＣＶ" and "ＡＢＣＤＶ" go to mHelperList, while "ＡＢ" and
                             // "ＡＢＣＤ" go to mAllList.
-                            if (half.length() >= 4) {
-                                if (half.substring(3, 4).equals("Ｖ"))
-                                    mHelperList.add(half);
+                            if (fullWidthCode.length() >= 4) {
+                                if (fullWidthCode.substring(3, 4).equals("Ｖ"))
+                                    mHelperList.add(fullWidthCode);
                                 else {
-                                    if (half.length() >= 5) {
-                                        if (half.substring(4, 5).equals("Ｖ"))
-                                            mHelperList.add(half);
+                                    if (fullWidthCode.length() >= 5) {
+                                        if (fullWidthCode.substring(4, 5).equals("Ｖ"))
+                                            mHelperList.add(fullWidthCode);
                                         else
-                                            mAllList.add(half);
+                                            mAllList.add(fullWidthCode);
                                     }
                                     else
-                                        mAllList.add(half);
+                                        mAllList.add(fullWidthCode);
                                 }
                             }
                             else {
-                                mAllList.add(half);
+                                mAllList.add(fullWidthCode);
                             }
                         /* 查詢到有資料 */
                             isError = false;

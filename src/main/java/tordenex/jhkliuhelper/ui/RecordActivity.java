@@ -76,7 +76,7 @@ public class RecordActivity extends JHKActionBarActivity implements JHKBaseActiv
      * Set only while the clear-all progress dialog is showing; the delayed runnable dismisses it
      * and resets it to null.
      */
-    private DialogFragment processDialog;
+    private DialogFragment progressDialog;
 
     @Override
     protected void onDestroy() {
@@ -122,7 +122,7 @@ public class RecordActivity extends JHKActionBarActivity implements JHKBaseActiv
         this.mList = new ArrayList<>();
 
         // RefreshSwipeMenuListView
-        this.mListView = (RefreshSwipeMenuListView) this.findViewById(R.id.main_record_lv);
+        this.mListView = this.findViewById(R.id.main_record_lv);
         // The list is built without header and footer views, so adapter positions and list
         // positions are the same.
         this.mListView.setAddHeader(false);
@@ -142,15 +142,15 @@ public class RecordActivity extends JHKActionBarActivity implements JHKBaseActiv
         SwipeMenuCreator _creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
-                SwipeMenuItem _blockedItem = new SwipeMenuItem(getApplicationContext());
-                _blockedItem.setBackground(R.drawable.delete_item_btn);
+                SwipeMenuItem _deleteItem = new SwipeMenuItem(getApplicationContext());
+                _deleteItem.setBackground(R.drawable.delete_item_btn);
                 // 設置Item寬度
-                _blockedItem.setWidth(JHKDisplayUtils.dpToPx(getApplicationContext(), 80));
+                _deleteItem.setWidth(JHKDisplayUtils.dpToPx(getApplicationContext(), 80));
                 // 設置圖標
-                _blockedItem.setIconSize(JHKDisplayUtils.dpToPx(getApplicationContext(), 30));
-                _blockedItem.setIcon(R.drawable.icon_item_delete);
+                _deleteItem.setIconSize(JHKDisplayUtils.dpToPx(getApplicationContext(), 30));
+                _deleteItem.setIcon(R.drawable.icon_item_delete);
                 // 添加到Menu
-                menu.addMenuItem(_blockedItem);
+                menu.addMenuItem(_deleteItem);
 
                 // Swipe方向
                 menu.setLeftOrRight(false);
@@ -180,8 +180,7 @@ public class RecordActivity extends JHKActionBarActivity implements JHKBaseActiv
                             // The 250 ms delay lets the swipe menu close before the row animates.
                             // For position 12 with the first visible row at 10, the animated child
                             // is index 2.
-                            final Handler _handler0 = new Handler();
-                            _handler0.postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     notifyDelete(mListView.getChildAt(position - mListView.getFirstVisiblePosition()));
@@ -203,9 +202,9 @@ public class RecordActivity extends JHKActionBarActivity implements JHKBaseActiv
         this.mRunnableClearAllDatas = new Runnable() {
             @Override
             public void run() {
-                if (processDialog != null) {
-                    processDialog.dismiss();
-                    processDialog = null;
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
                 }
 
                 updateListView();
@@ -302,7 +301,7 @@ public class RecordActivity extends JHKActionBarActivity implements JHKBaseActiv
             // Do search
             String _url = "http://www.zdic.net/search/?q=" + result.inputWord;
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(_url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(_url));
                 startActivity(intent);
             } catch (Exception e) {
 
@@ -326,8 +325,8 @@ public class RecordActivity extends JHKActionBarActivity implements JHKBaseActiv
         if (requestCode == 80) {
             if (mList != null && mList.size() > 0) {
                 // 進度dialog 約 3 秒後自動取消
-                processDialog = null;
-                processDialog = ProgressDialogFragment.createBuilder(this, getSupportFragmentManager())
+                progressDialog = null;
+                progressDialog = ProgressDialogFragment.createBuilder(this, getSupportFragmentManager())
                         .setMessage("刪除查詢記錄中，請稍候…")
                         .setRequestCode(81)
                         .setCancelableOnTouchOutside(false)

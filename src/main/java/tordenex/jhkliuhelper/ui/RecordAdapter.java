@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 
 import com.welrevan.android.widgets.JHKTextView;
 
@@ -62,10 +61,10 @@ public class RecordAdapter extends BaseAdapter {
     }
 
     private static class ViewHolder {
-        View mCovertView;
+        View mConvertView;
         View mErrorView;
         View mResultView;
-        View mView;
+        View dividerView;
         JHKTextView inputWordJHKTV;
         JHKTextView errorJHKTV;
         JHKTextView hintJHKTV;
@@ -76,52 +75,52 @@ public class RecordAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder mHolder;
-        final OnClick1 _onClick1;
+        final OnClick click;
         // The views of a new row are looked up once and cached in a ViewHolder. The click listener
         // is stored as a second tag keyed by the input view's id, so each row view owns exactly
-        // one OnClick1.
+        // one OnClick.
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.search_result_item, null);
 
             mHolder = new ViewHolder();
-            mHolder.mCovertView = convertView;
-            mHolder.mErrorView = (LinearLayout) convertView.findViewById(R.id.search_result_item_ll_error);
-            mHolder.mResultView = (LinearLayout) convertView.findViewById(R.id.search_result_item_ll_result);
-            mHolder.mView = convertView.findViewById(R.id.search_result_item_view);
-            mHolder.inputWordJHKTV = (JHKTextView) convertView.findViewById(R.id.search_result_item_jhktv_input);
-            mHolder.errorJHKTV = (JHKTextView) convertView.findViewById(R.id.search_result_item_jhktv_error);
-            mHolder.hintJHKTV = (JHKTextView) convertView.findViewById(R.id.search_result_item_jhktv_special_hint);
+            mHolder.mConvertView = convertView;
+            mHolder.mErrorView = convertView.findViewById(R.id.search_result_item_ll_error);
+            mHolder.mResultView = convertView.findViewById(R.id.search_result_item_ll_result);
+            mHolder.dividerView = convertView.findViewById(R.id.search_result_item_view);
+            mHolder.inputWordJHKTV = convertView.findViewById(R.id.search_result_item_jhktv_input);
+            mHolder.errorJHKTV = convertView.findViewById(R.id.search_result_item_jhktv_error);
+            mHolder.hintJHKTV = convertView.findViewById(R.id.search_result_item_jhktv_special_hint);
             // The sizes 14 and 4 match the bind loops below. Every record's liuResult must
             // therefore have at least 14 entries and its specialLiuResult at least 4.
             mHolder.noJHKTVArray = new JHKTextView[14];
-            mHolder.noJHKTVArray[0] = (JHKTextView) convertView.findViewById(R.id.search_result_item_jhktv_no1);
-            mHolder.noJHKTVArray[1] = (JHKTextView) convertView.findViewById(R.id.search_result_item_jhktv_no2);
-            mHolder.noJHKTVArray[2] = (JHKTextView) convertView.findViewById(R.id.search_result_item_jhktv_no3);
-            mHolder.noJHKTVArray[3] = (JHKTextView) convertView.findViewById(R.id.search_result_item_jhktv_no4);
-            mHolder.noJHKTVArray[4] = (JHKTextView) convertView.findViewById(R.id.search_result_item_jhktv_no5);
-            mHolder.noJHKTVArray[5] = (JHKTextView) convertView.findViewById(R.id.search_result_item_jhktv_no6);
-            mHolder.noJHKTVArray[6] = (JHKTextView) convertView.findViewById(R.id.search_result_item_jhktv_no7);
-            mHolder.noJHKTVArray[7] = (JHKTextView) convertView.findViewById(R.id.search_result_item_jhktv_no8);
-            mHolder.noJHKTVArray[8] = (JHKTextView) convertView.findViewById(R.id.search_result_item_jhktv_no9);
-            mHolder.noJHKTVArray[9] = (JHKTextView) convertView.findViewById(R.id.search_result_item_jhktv_no10);
-            mHolder.noJHKTVArray[10] = (JHKTextView) convertView.findViewById(R.id.search_result_item_jhktv_no11);
-            mHolder.noJHKTVArray[11] = (JHKTextView) convertView.findViewById(R.id.search_result_item_jhktv_no12);
-            mHolder.noJHKTVArray[12] = (JHKTextView) convertView.findViewById(R.id.search_result_item_jhktv_no13);
-            mHolder.noJHKTVArray[13] = (JHKTextView) convertView.findViewById(R.id.search_result_item_jhktv_no14);
+            mHolder.noJHKTVArray[0] = convertView.findViewById(R.id.search_result_item_jhktv_no1);
+            mHolder.noJHKTVArray[1] = convertView.findViewById(R.id.search_result_item_jhktv_no2);
+            mHolder.noJHKTVArray[2] = convertView.findViewById(R.id.search_result_item_jhktv_no3);
+            mHolder.noJHKTVArray[3] = convertView.findViewById(R.id.search_result_item_jhktv_no4);
+            mHolder.noJHKTVArray[4] = convertView.findViewById(R.id.search_result_item_jhktv_no5);
+            mHolder.noJHKTVArray[5] = convertView.findViewById(R.id.search_result_item_jhktv_no6);
+            mHolder.noJHKTVArray[6] = convertView.findViewById(R.id.search_result_item_jhktv_no7);
+            mHolder.noJHKTVArray[7] = convertView.findViewById(R.id.search_result_item_jhktv_no8);
+            mHolder.noJHKTVArray[8] = convertView.findViewById(R.id.search_result_item_jhktv_no9);
+            mHolder.noJHKTVArray[9] = convertView.findViewById(R.id.search_result_item_jhktv_no10);
+            mHolder.noJHKTVArray[10] = convertView.findViewById(R.id.search_result_item_jhktv_no11);
+            mHolder.noJHKTVArray[11] = convertView.findViewById(R.id.search_result_item_jhktv_no12);
+            mHolder.noJHKTVArray[12] = convertView.findViewById(R.id.search_result_item_jhktv_no13);
+            mHolder.noJHKTVArray[13] = convertView.findViewById(R.id.search_result_item_jhktv_no14);
             mHolder.specNoJHKTVArray = new JHKTextView[4];
-            mHolder.specNoJHKTVArray[0] = (JHKTextView) convertView.findViewById(R.id.search_result_item_jhktv_special_no1);
-            mHolder.specNoJHKTVArray[1] = (JHKTextView) convertView.findViewById(R.id.search_result_item_jhktv_special_no2);
-            mHolder.specNoJHKTVArray[2] = (JHKTextView) convertView.findViewById(R.id.search_result_item_jhktv_special_no3);
-            mHolder.specNoJHKTVArray[3] = (JHKTextView) convertView.findViewById(R.id.search_result_item_jhktv_special_no4);
+            mHolder.specNoJHKTVArray[0] = convertView.findViewById(R.id.search_result_item_jhktv_special_no1);
+            mHolder.specNoJHKTVArray[1] = convertView.findViewById(R.id.search_result_item_jhktv_special_no2);
+            mHolder.specNoJHKTVArray[2] = convertView.findViewById(R.id.search_result_item_jhktv_special_no3);
+            mHolder.specNoJHKTVArray[3] = convertView.findViewById(R.id.search_result_item_jhktv_special_no4);
 
-            _onClick1 = new OnClick1();
-            mHolder.inputWordJHKTV.setOnClickListener(_onClick1);
+            click = new OnClick();
+            mHolder.inputWordJHKTV.setOnClickListener(click);
 
             convertView.setTag(mHolder);
-            convertView.setTag(mHolder.inputWordJHKTV.getId(), _onClick1);
+            convertView.setTag(mHolder.inputWordJHKTV.getId(), click);
         } else {
             mHolder = (ViewHolder) convertView.getTag();
-            _onClick1 = (OnClick1) convertView.getTag(mHolder.inputWordJHKTV.getId());
+            click = (OnClick) convertView.getTag(mHolder.inputWordJHKTV.getId());
         }
 
         mHolder.inputWordJHKTV.setText(mList.get(position).inputWord);
@@ -154,10 +153,10 @@ public class RecordAdapter extends BaseAdapter {
             // The auxiliary divider and hint show only when the first auxiliary entry is
             // non-empty.
             if (mList.get(position).specialLiuResult[0].equals("")) {
-                mHolder.mView.setVisibility(View.GONE);
+                mHolder.dividerView.setVisibility(View.GONE);
                 mHolder.hintJHKTV.setVisibility(View.GONE);
             } else {
-                mHolder.mView.setVisibility(View.VISIBLE);
+                mHolder.dividerView.setVisibility(View.VISIBLE);
                 mHolder.hintJHKTV.setVisibility(View.VISIBLE);
             }
 
@@ -184,14 +183,14 @@ public class RecordAdapter extends BaseAdapter {
 
         // The position is refreshed on every bind because the listener travels with the reused row
         // view.
-        _onClick1.setPosition(position);
+        click.setPosition(position);
         return convertView;
     }
 
     /**
      * Looks the record up only at click time, using the position from the last bind of this row.
      */
-    private class OnClick1 implements View.OnClickListener {
+    private class OnClick implements View.OnClickListener {
         int position;
 
         public void setPosition(int position) {

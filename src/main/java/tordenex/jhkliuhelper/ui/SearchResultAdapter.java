@@ -32,7 +32,7 @@ public class SearchResultAdapter extends BaseAdapter {
 	 * Caches the view lookups so a recycled row skips findViewById.
 	 */
 	private static class ViewHolder {
-		View mCovertView;
+		View mConvertView;
 		CardView cardView;
 		View mErrorView;
 		View mResultView;
@@ -40,7 +40,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		JHKTextView errorJHKTV;
 		JHKTextView[] noJHKTVArray;
 		JHKTextView hintJHKTV;
-		View mView;
+		View dividerView;
 		JHKTextView[] specNoJHKTVArray;
 	}
 
@@ -78,54 +78,54 @@ public class SearchResultAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View covertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		// One OnClick exists per inflated row. It is kept on the row under the card view's id as
 		// tag key and is moved to the current position on every bind, so clicks on a recycled row
 		// report the item it now shows.
 		SearchResultAdapter.OnClick click = null;
-		if (covertView == null){
-			covertView = LayoutInflater.from(mContext).inflate(R.layout.search_result_item,null);
+		if (convertView == null){
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.search_result_item,null);
 			holder = new ViewHolder();
-			holder.mCovertView = covertView;
-			holder.cardView = covertView.findViewById(R.id.search_result_item_cv);
-			holder.mErrorView = covertView.findViewById(R.id.search_result_item_ll_error);
-			holder.mResultView = covertView.findViewById(R.id.search_result_item_ll_result);
-			holder.mView = covertView.findViewById(R.id.search_result_item_view);
-			holder.inputWordJHKTV = covertView.findViewById(R.id.search_result_item_jhktv_input);
-			holder.errorJHKTV = covertView.findViewById(R.id.search_result_item_jhktv_error);
-			holder.hintJHKTV = covertView.findViewById(R.id.search_result_item_jhktv_special_hint);
+			holder.mConvertView = convertView;
+			holder.cardView = convertView.findViewById(R.id.search_result_item_cv);
+			holder.mErrorView = convertView.findViewById(R.id.search_result_item_ll_error);
+			holder.mResultView = convertView.findViewById(R.id.search_result_item_ll_result);
+			holder.dividerView = convertView.findViewById(R.id.search_result_item_view);
+			holder.inputWordJHKTV = convertView.findViewById(R.id.search_result_item_jhktv_input);
+			holder.errorJHKTV = convertView.findViewById(R.id.search_result_item_jhktv_error);
+			holder.hintJHKTV = convertView.findViewById(R.id.search_result_item_jhktv_special_hint);
 			holder.noJHKTVArray = new JHKTextView[14];
-			holder.noJHKTVArray[0] = covertView.findViewById(R.id.search_result_item_jhktv_no1);
-			holder.noJHKTVArray[1] = covertView.findViewById(R.id.search_result_item_jhktv_no2);
-			holder.noJHKTVArray[2] = covertView.findViewById(R.id.search_result_item_jhktv_no3);
-			holder.noJHKTVArray[3] = covertView.findViewById(R.id.search_result_item_jhktv_no4);
-			holder.noJHKTVArray[4] = covertView.findViewById(R.id.search_result_item_jhktv_no5);
-			holder.noJHKTVArray[5] = covertView.findViewById(R.id.search_result_item_jhktv_no6);
-			holder.noJHKTVArray[6] = covertView.findViewById(R.id.search_result_item_jhktv_no7);
-			holder.noJHKTVArray[7] = covertView.findViewById(R.id.search_result_item_jhktv_no8);
-			holder.noJHKTVArray[8] = covertView.findViewById(R.id.search_result_item_jhktv_no9);
-			holder.noJHKTVArray[9] = covertView.findViewById(R.id.search_result_item_jhktv_no10);
-			holder.noJHKTVArray[10] = covertView.findViewById(R.id.search_result_item_jhktv_no11);
-			holder.noJHKTVArray[11] = covertView.findViewById(R.id.search_result_item_jhktv_no12);
-			holder.noJHKTVArray[12] = covertView.findViewById(R.id.search_result_item_jhktv_no13);
-			holder.noJHKTVArray[13] = covertView.findViewById(R.id.search_result_item_jhktv_no14);
+			holder.noJHKTVArray[0] = convertView.findViewById(R.id.search_result_item_jhktv_no1);
+			holder.noJHKTVArray[1] = convertView.findViewById(R.id.search_result_item_jhktv_no2);
+			holder.noJHKTVArray[2] = convertView.findViewById(R.id.search_result_item_jhktv_no3);
+			holder.noJHKTVArray[3] = convertView.findViewById(R.id.search_result_item_jhktv_no4);
+			holder.noJHKTVArray[4] = convertView.findViewById(R.id.search_result_item_jhktv_no5);
+			holder.noJHKTVArray[5] = convertView.findViewById(R.id.search_result_item_jhktv_no6);
+			holder.noJHKTVArray[6] = convertView.findViewById(R.id.search_result_item_jhktv_no7);
+			holder.noJHKTVArray[7] = convertView.findViewById(R.id.search_result_item_jhktv_no8);
+			holder.noJHKTVArray[8] = convertView.findViewById(R.id.search_result_item_jhktv_no9);
+			holder.noJHKTVArray[9] = convertView.findViewById(R.id.search_result_item_jhktv_no10);
+			holder.noJHKTVArray[10] = convertView.findViewById(R.id.search_result_item_jhktv_no11);
+			holder.noJHKTVArray[11] = convertView.findViewById(R.id.search_result_item_jhktv_no12);
+			holder.noJHKTVArray[12] = convertView.findViewById(R.id.search_result_item_jhktv_no13);
+			holder.noJHKTVArray[13] = convertView.findViewById(R.id.search_result_item_jhktv_no14);
 			holder.specNoJHKTVArray = new JHKTextView[4];
-			holder.specNoJHKTVArray[0] = covertView.findViewById(R.id.search_result_item_jhktv_special_no1);
-			holder.specNoJHKTVArray[1] = covertView.findViewById(R.id.search_result_item_jhktv_special_no2);
-			holder.specNoJHKTVArray[2] = covertView.findViewById(R.id.search_result_item_jhktv_special_no3);
-			holder.specNoJHKTVArray[3] = covertView.findViewById(R.id.search_result_item_jhktv_special_no4);
+			holder.specNoJHKTVArray[0] = convertView.findViewById(R.id.search_result_item_jhktv_special_no1);
+			holder.specNoJHKTVArray[1] = convertView.findViewById(R.id.search_result_item_jhktv_special_no2);
+			holder.specNoJHKTVArray[2] = convertView.findViewById(R.id.search_result_item_jhktv_special_no3);
+			holder.specNoJHKTVArray[3] = convertView.findViewById(R.id.search_result_item_jhktv_special_no4);
 
 			click = new OnClick();
 			holder.inputWordJHKTV.setOnClickListener(click);
 			holder.cardView.setOnLongClickListener(click);
-			covertView.setTag(holder);
+			convertView.setTag(holder);
 			// The card view's layout id is used as the tag key; the recycled branch below reads it
 			// back with the same key.
-			covertView.setTag(holder.cardView.getId(),click);
+			convertView.setTag(holder.cardView.getId(),click);
 		}else {
-			holder = (ViewHolder) covertView.getTag();
-			click = (SearchResultAdapter.OnClick) covertView.getTag(holder.cardView.getId());
+			holder = (ViewHolder) convertView.getTag();
+			click = (SearchResultAdapter.OnClick) convertView.getTag(holder.cardView.getId());
 		}
 
 		holder.inputWordJHKTV.setText(mList.get(position).inputWord);
@@ -155,10 +155,10 @@ public class SearchResultAdapter extends BaseAdapter {
 			if (mList.get(position).specialLiuResult[0].equals("")){
 				// The divider and hint follow slot 0 only; the four special slots below are shown
 				// or hidden one by one.
-				holder.mView.setVisibility(View.GONE);
+				holder.dividerView.setVisibility(View.GONE);
 				holder.hintJHKTV.setVisibility(View.GONE);
 			}else {
-				holder.mView.setVisibility(View.VISIBLE);
+				holder.dividerView.setVisibility(View.VISIBLE);
 				holder.hintJHKTV.setVisibility(View.VISIBLE);
 			}
 			for (int i=0;i<4;i++){
@@ -184,7 +184,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		// This must run for both fresh and recycled rows, or the shared OnClick keeps the previous
 		// position.
 		click.setPosition(position);
-		return covertView;
+		return convertView;
 	}
 
 	/**
