@@ -43,7 +43,7 @@ import tordenex.jhkliuhelper.manager.LiuTableManager;
 import tordenex.jhkliuhelper.ui.MainResultActivity;
 import tordenex.jhkliuhelper.ui.main.NewMainActivity;
 
-/** The jobs of the main screen (J1-J5, J11, J12, J14) and the show bar and paste rules. */
+/** The jobs of the main screen and the show bar and paste rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp") // tall enough for three grid rows above the keyboard
 public class MainScreenTest {
@@ -54,7 +54,7 @@ public class MainScreenTest {
             R.id.new_input_item_jhkrtv_no3, R.id.new_input_item_jhkrtv_no4, R.id.new_input_item_jhkrtv_no5};
 
     @Test
-    public void start_J1() {
+    public void start() {
         NewMainActivity main = startMain();
         ViewGroup kb = main.findViewById(R.id.new_include_viewpager_main_search);
         StringBuilder labels = new StringBuilder();
@@ -92,7 +92,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void zhuyinLookup_J2() {
+    public void zhuyinLookup() {
         NewMainActivity main = startMain();
         press(main, "ㄅ", "ㄚ");
         assertEquals("ㄅㄚ", bar(main));
@@ -111,7 +111,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void symbolCategories_J3() {
+    public void symbolCategories() {
         NewMainActivity main = startMain();
         String[] keys = {"符號", "標點", "日文", "數字", "字母", "數學", "圖形"};
         String[] hints = {"【符號】", "【中日標點】", "【日文五十音】", "【數字】", "【字母】", "【數學符號】", "【圖形及其他】"};
@@ -133,7 +133,7 @@ public class MainScreenTest {
 
     @Test
     @Config(qualifiers = "+xhdpi")
-    public void pickCandidate_J4() {
+    public void pickCandidate() {
         NewMainActivity main = startMain();
         press(main, "ㄅ", "ㄚ");
         card(main, 0, 0).performClick();
@@ -156,7 +156,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void editInputAndPasteFilter_J5() {
+    public void editInputAndPasteFilter() {
         NewMainActivity main = startMain();
         press(main, "ㄅ", "ㄚ");
         card(main, 0, 0).performClick();
@@ -184,7 +184,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void settings_J11() {
+    public void settings() {
         NewMainActivity main = startMain();
         SharedPreferences prefs = main.getSharedPreferences("PersonConfigure", Context.MODE_PRIVATE);
         Vibrator vibrator = main.getSystemService(Vibrator.class);
@@ -218,7 +218,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void keyboardSwitching_J12() {
+    public void keyboardSwitching() {
         NewMainActivity main = startMain();
         View kb = main.findViewById(R.id.new_include_viewpager_main_search);
         idleFor(300); // the app keyboard's slide-in at the start
@@ -245,7 +245,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void leave_J14() {
+    public void leave() {
         NewMainActivity main = startMain();
         DrawerLayout drawer = main.findViewById(R.id.new_main_drawer_layout);
         drawer.openDrawer(GravityCompat.START);

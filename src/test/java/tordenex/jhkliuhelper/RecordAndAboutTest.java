@@ -89,7 +89,7 @@ public class RecordAndAboutTest {
     }
 
     @Test
-    public void historyScreen_J10() {
+    public void historyScreen() {
         NewMainActivity main = startMain();
         save("八", 0, "Ｂ");
         save("巴", 1, "ＣＬＬ");
@@ -169,7 +169,7 @@ public class RecordAndAboutTest {
     }
 
     @Test
-    public void aboutScreen_J13() {
+    public void aboutScreen() {
         Intent intent = drawer(startMain(), R.id.nav_information);
         assertEquals(AboutActivity.class.getName(), intent.getComponent().getClassName());
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();

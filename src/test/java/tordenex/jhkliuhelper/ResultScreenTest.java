@@ -50,7 +50,7 @@ import tordenex.jhkliuhelper.sql.RecordCodeDB;
 import tordenex.jhkliuhelper.ui.MainResultActivity;
 import tordenex.jhkliuhelper.ui.main.NewMainActivity;
 
-/** The result screen (MainResultActivity) as the main screen's enter key opens it: J6-J9. */
+/** The result screen (MainResultActivity) as the main screen's enter key opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreenTest {
     private static final String QUERY = "https://boshiamy.com/liuquery.php";
@@ -58,7 +58,7 @@ public class ResultScreenTest {
     private NewMainActivity main;
 
     @Test
-    public void offlineLookup_J6() {
+    public void offlineLookup() {
         main = startMain();
         // Also the offline split rule: V as 4th (巴) or 5th (★) key is a helper code, as 3rd (中) not.
         Dialog notice = ShadowDialog.getLatestDialog();
@@ -90,7 +90,7 @@ public class ResultScreenTest {
     }
 
     @Test
-    public void historyKept_J8() {
+    public void historyKept() {
         main = startMain();
         LHSQLManager db = NewMainActivity.mSQLManager;
         RecordCodeDB records = NewMainActivity.mRecordCodeDB;
@@ -118,7 +118,7 @@ public class ResultScreenTest {
     }
 
     @Test
-    public void onlineLookup_J7() throws Exception {
+    public void onlineLookup() throws Exception {
         Process stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "stubs/LiuQueryStub.java", "0", "src/main/res/raw/liutable.txt").start();
         try {
@@ -151,7 +151,7 @@ public class ResultScreenTest {
     }
 
     @Test
-    public void onlineFallbacks_J7() {
+    public void onlineFallbacks() {
         main = startOnline();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
@@ -172,7 +172,7 @@ public class ResultScreenTest {
     }
 
     @Test
-    public void onlineStop_J7() throws Exception {
+    public void onlineStop() throws Exception {
         main = startOnline();
         // Back on the progress dialog, then the home key, each stops a running search
         for (int i = 0; i < 2; i++) {
@@ -206,7 +206,7 @@ public class ResultScreenTest {
     }
 
     @Test
-    public void resultActions_J9() {
+    public void resultActions() {
         main = startMain();
         MainResultActivity a = search("巴八");
         ListView lv = rows(a);
